@@ -1,0 +1,28 @@
+package digitalread18.news.abc.anandabazar18;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.support.v4.app.NotificationCompat;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+public class MyFireBaseMessagingService extends FirebaseMessagingService {
+    @Override // com.google.firebase.messaging.FirebaseMessagingService
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        Intent intent = new Intent(this, Splash.class);
+        intent.setFlags(67108864);
+        // Request code 0 is used every time, so each message reuses the same PendingIntent slot
+        // rather than adding a new one.
+        PendingIntent activity = PendingIntent.getActivity(this, 0, intent, 1073741824);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+        builder.setContentTitle("Anandabazar");
+        // Assumes the message has a notification payload. For data-only messages getNotification()
+        // returns null.
+        builder.setContentText(remoteMessage.getNotification().getBody());
+        builder.setAutoCancel(true);
+        builder.setContentIntent(activity);
+        ((NotificationManager) getSystemService("notification")).notify(0, builder.build());
+    }
+}
