@@ -412,6 +412,9 @@ public class MainActivity extends AppCompatActivity
             intent.putExtras(bundle);
             startActivity(intent);
         }
+        if (id == R.id.rashifal) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.pager, new Fragment_Rashifal()).addToBackStack(null).commit();
+        }
 
         // Runs for every drawer selection, including ids matching no branch. The transition
         // applies to whichever activity was just started, and returning true marks the item as

@@ -74,6 +74,7 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         progressBar=(ProgressBar)findViewById(R.id.pr);
+        startService(new Intent(this, Notification_Service.class));
 
         String path = getCacheDir().getPath();
         File directory = new File(path+File.separator+"1.0");

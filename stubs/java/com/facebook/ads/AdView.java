@@ -1,0 +1,11 @@
+// Stand-in for Facebook Audience Network's banner AdView: an empty view that never loads an ad.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout {
+    public AdView(Context context, String placementId, AdSize adSize) {
+        super(context);
+    }
+}

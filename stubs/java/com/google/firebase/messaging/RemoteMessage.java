@@ -1,0 +1,29 @@
+// Stand-in for Firebase Messaging's RemoteMessage: a push message whose body comes in the
+// "body" extra of the intent that delivers it.
+package com.google.firebase.messaging;
+
+import android.os.Bundle;
+
+public class RemoteMessage {
+    private final Notification notification;
+
+    public RemoteMessage(Bundle extras) {
+        notification = new Notification(extras.getString("body"));
+    }
+
+    public Notification getNotification() {
+        return notification;
+    }
+
+    public static class Notification {
+        private final String body;
+
+        Notification(String body) {
+            this.body = body;
+        }
+
+        public String getBody() {
+            return body;
+        }
+    }
+}
