@@ -1,5 +1,6 @@
 // Stand-in for the news site, which these machines cannot reach: serves the folder of sample pages
-// that the JVM setting site.root names, over HTTP on port 80 and HTTPS on port 443 with the
+// that the JVM setting site.root names at the time of each request, over HTTP on port 80 and
+// HTTPS on port 443 with the
 // certificate that the build makes (site.keystore). The site's host names reach it through the
 // hosts file stubs/site/hosts (-Djdk.net.hosts.file), so the app's URLs stay as they are.
 package standin.site;
@@ -31,13 +32,12 @@ public final class Site {
 
     /** Starts both servers, once per JVM: a port that is already bound means they are up. */
     public static synchronized void start() throws Exception {
-        File root = new File(System.getProperty("site.root"));
         try {
             HttpServer http = HttpServer.create(new InetSocketAddress(80), 0);
-            serve(http, root);
+            serve(http);
             HttpsServer https = HttpsServer.create(new InetSocketAddress(443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
-            serve(https, root);
+            serve(https);
         } catch (BindException alreadyUp) {
             // started by an earlier call in this JVM
         }
@@ -55,8 +55,8 @@ public final class Site {
         return context;
     }
 
-    private static void serve(HttpServer server, File root) {
-        server.createContext("/", exchange -> answer(exchange, root));
+    private static void serve(HttpServer server) {
+        server.createContext("/", exchange -> answer(exchange, new File(System.getProperty("site.root"))));
         server.setExecutor(Executors.newCachedThreadPool(task -> {
             Thread thread = new Thread(task, "stand-in site");
             thread.setDaemon(true);

@@ -45,7 +45,7 @@ public class Fragment_Ananda extends Fragment implements SwipeRefreshLayout.OnRe
      * Keys for intent extras and cache entries. Url_Pure and Text_Pure hold the list with its
      * header rows but without ad rows.
      */
-    private final String text="text",url="url0",img="img",text_array="text_array",url_array="url_array",img_array="img_array",headlinekey="headline",urlkey="url",Url_Pure="Url_Pure",Text_Pure="Text_Pure",Notification_Int="Notification_Int";
+    private final String text="text",url="url0",img="img",text_array="text_array",url_array="url_array",img_array="img_array",textad_array="textad_array",urlad_array="urlad_array",headlinekey="headline",urlkey="url",Url_Pure="Url_Pure",Text_Pure="Text_Pure",Notification_Int="Notification_Int";
     ListView listView;
     CacheManager cacheManager;
     String[] text_arrays,text_final,url_final,url_arrays,img_arrays,text_withoutad,url_withoutad;
@@ -932,6 +932,15 @@ public class Fragment_Ananda extends Fragment implements SwipeRefreshLayout.OnRe
                         texts_ad[ad2++]=txt1;
                     }
 
+                    urls_ad=new String[urls_preli.length+6];
+                    for(String url1:urls_preli){
+                        if(ad1==6 || ad1==13 ||ad1==24 || ad1==35 || ad1==41 || ad1==49)
+                        {
+                            urls_ad[ad1++]="null";
+                        }
+                        urls_ad[ad1++]=url1;
+                    }
+
                     for(String img1:imgs){
                         if(ad3==6 || ad3==13 ||ad3==24 || ad3==35 || ad3==41 || ad3==49)
                         {
@@ -958,13 +967,14 @@ public class Fragment_Ananda extends Fragment implements SwipeRefreshLayout.OnRe
                 progressBar.setVisibility(View.GONE);
             if(document!=null) {
 
-                // Url_Pure and Text_Pure are stored with header rows and without ads, the form
-                // Final later strips headers from.
-                cacheManager.put(text_array, texts_ad);
-                cacheManager.put(url_array, urls_ad);
+                // The same keys as Splash's: the ad-spaced arrays for the list, and url_array and
+                // text_array with header rows and without ads, the form Final later strips headers
+                // from. Splash's offline start reads them.
+                cacheManager.put(textad_array, texts_ad);
+                cacheManager.put(urlad_array, urls_ad);
                 cacheManager.put(img_array, imgs_ad);
-                cacheManager.put(Url_Pure, urls_preli);
-                cacheManager.put(Text_Pure, texts_preli);
+                cacheManager.put(url_array, urls_preli);
+                cacheManager.put(text_array, texts_preli);
 
                 CustomAdapter customAdapter = new CustomAdapter(getActivity(), texts_ad,imgs_ad);
 
