@@ -1,8 +1,8 @@
 // Stand-in for the news site, which these machines cannot reach: serves the folder of sample pages
-// that the JVM setting site.root names at the time of each request, over HTTP on port 80 and
-// HTTPS on port 443 with the
-// certificate that the build makes (site.keystore). The site's host names reach it through the
-// hosts file stubs/site/hosts (-Djdk.net.hosts.file), so the app's URLs stay as they are.
+// that the JVM setting site.root names (read at each request), over HTTP on port 80 and HTTPS on
+// port 443 with the certificate that the build makes (site.keystore). The site's host names reach
+// it through the hosts file stubs/site/hosts (-Djdk.net.hosts.file), so the app's URLs stay as
+// they are.
 package standin.site;
 
 import com.sun.net.httpserver.HttpExchange;
