@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,6 +51,8 @@ public class SplashTest {
         assertEquals(51, list.getCount());
         assertEquals("শীর্ষ খবর: সংসদে নতুন বিল পেশ", AppRun.title(list.getAdapter(), 0));
         assertEquals("প্রধান খবর 5", AppRun.title(list.getAdapter(), 50));
+        ImageView lead = list.getChildAt(0).findViewById(R.id.imageView2);
+        AppRun.await(() -> lead.getDrawable() != null);
         assertArrayEquals(home.getIntent().getStringArrayExtra("Text_Pure"),
                 AppRun.cache().<String[]>get("text_array", String[].class, AppRun.STRINGS));
     }
