@@ -109,6 +109,7 @@ public class SplashTest {
         AppRun.offline();
         Splash splash = AppRun.splash();
         AlertDialog dialog = AppRun.dialog(splash);
+        assertEquals("Do you want to retry", ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
         assertEquals("No internet connection", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertEquals("Cancel", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -133,6 +134,7 @@ public class SplashTest {
         System.setProperty("remoteconfig.file", config.getPath());
         Splash splash = AppRun.splash();
         AlertDialog dialog = AppRun.dialog(splash);
+        assertEquals("Update App", ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
         assertEquals("New version is available.This version can not be used anymore",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertEquals("Exit", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
