@@ -17,6 +17,7 @@ import android.text.style.ImageSpan;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,9 +66,9 @@ public class ArticleTest {
             for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
                 if (fragment.getArguments() != null && fragment.getArguments().getInt("posi") == position && fragment.getView() != null) {
                     found[0] = fragment;
-                    View date = ((ListView) fragment.getView().findViewById(R.id.listView6)).getAdapter() == null ? null
-                            : fragment instanceof DetailnewsFragment ? ((DetailnewsFragment) fragment).text : ((AroDetailnews_Fragment) fragment).text;
-                    return date != null && ((android.widget.TextView) date).getText().length() > 0;
+                    TextView date = fragment instanceof DetailnewsFragment ? ((DetailnewsFragment) fragment).text
+                            : ((AroDetailnews_Fragment) fragment).text;
+                    return date.getText().length() > 0;
                 }
             }
             return false;
