@@ -37,7 +37,7 @@ import org.jsoup.select.Elements;
 /**
  * Shows the home-page headline list, either from arrays passed in the launching intent or by
  * scraping the site's home page in the background. The list mixes stories with five section-header
- * rows and six ad placeholder rows. Every click position below is a fixed index into that layout.
+ * rows and five ad placeholder rows. Every click position below is a fixed index into that layout.
  */
 public class Fragment_Ananda extends Fragment implements SwipeRefreshLayout.OnRefreshListener
 {
@@ -213,17 +213,17 @@ public class Fragment_Ananda extends Fragment implements SwipeRefreshLayout.OnRe
                         intent.putExtras(bundle);
                         startActivity(intent);
                         getActivity().overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_left);}
-                    else if(position==6 || position==13 ||position==24 || position==35 || position==41 || position==49)
+                    else if(position==6 || position==13 ||position==24 || position==35 || position==41)
                          {
                             // the code to handle a click on ad goes here
                             view.setClickable(true);
                         }
                         else {
                             // Converts a list row to an index into url_final/text_final by
-                            // subtracting the ad rows (6, 13, 24, 35, 41, 49) and header rows (11,
+                            // subtracting the ad rows (6, 13, 24, 35, 41) and header rows (11,
                             // 17, 22, 28, 33) above it. Example: row 19 has ads 6 and 13 and
                             // headers 11 and 17 above it, so 19 - 4 = 15. The last branch
-                            // subtracts 10, which matches rows 42 to 48, where five ads and five
+                            // subtracts 10, which matches rows from 42 on, where five ads and five
                             // headers lie above.
                             int positions = 0;
                             if (position < 6) {
@@ -916,25 +916,25 @@ public class Fragment_Ananda extends Fragment implements SwipeRefreshLayout.OnRe
 
                     texts = listTxt.toArray(new String[listUrl.size()]);
                     // The list arrays come from texts_preli and imgs, which still contain headers,
-                    // plus six ad slots. Before each write, a counter at 6, 13, 24, 35, 41 or 49
-                    // gets the lowercase placeholder "null", distinct from "NULL". With fewer than
-                    // 49 items some of the six extra slots are never reached and stay null at the
-                    // end.
-                    texts_ad=new String[texts_preli.length+6];
-                    imgs_ad=new String[imgs.length+6];
+                    // plus five ad slots, as in Splash. Before each write, a counter at 6, 13, 24,
+                    // 35 or 41 gets the lowercase placeholder "null", distinct from "NULL". With
+                    // fewer than 38 items some of the five extra slots are never reached and stay
+                    // null at the end.
+                    texts_ad=new String[texts_preli.length+5];
+                    imgs_ad=new String[imgs.length+5];
 
                     // insert ad placeholders at fixed list positions
                     for(String txt1:texts_preli){
-                        if(ad2==6 || ad2==13 ||ad2==24 || ad2==35 || ad2==41 || ad2==49)
+                        if(ad2==6 || ad2==13 ||ad2==24 || ad2==35 || ad2==41)
                         {
                             texts_ad[ad2++]="null";
                         }
                         texts_ad[ad2++]=txt1;
                     }
 
-                    urls_ad=new String[urls_preli.length+6];
+                    urls_ad=new String[urls_preli.length+5];
                     for(String url1:urls_preli){
-                        if(ad1==6 || ad1==13 ||ad1==24 || ad1==35 || ad1==41 || ad1==49)
+                        if(ad1==6 || ad1==13 ||ad1==24 || ad1==35 || ad1==41)
                         {
                             urls_ad[ad1++]="null";
                         }
@@ -942,7 +942,7 @@ public class Fragment_Ananda extends Fragment implements SwipeRefreshLayout.OnRe
                     }
 
                     for(String img1:imgs){
-                        if(ad3==6 || ad3==13 ||ad3==24 || ad3==35 || ad3==41 || ad3==49)
+                        if(ad3==6 || ad3==13 ||ad3==24 || ad3==35 || ad3==41)
                         {
                             imgs_ad[ad3++]="null";
                         }

@@ -61,7 +61,7 @@ public class HomeTest {
         ListView list = AppRun.list(home, R.id.listView2);
         String[] urls = null;
         for (int row = 0; row < list.getCount(); row++) {
-            if (Arrays.asList(6, 13, 24, 35, 41, 49, 11, 17, 22, 28, 33).contains(row)) {
+            if (Arrays.asList(6, 13, 24, 35, 41, 11, 17, 22, 28, 33).contains(row)) {
                 continue;
             }
             AppRun.click(list, row);
@@ -99,17 +99,20 @@ public class HomeTest {
         ((Fragment_Ananda) home.getSupportFragmentManager().findFragmentByTag("null")).onRefresh();
         AppRun.await(() -> list.getAdapter() != first);
         assertFalse(refresh.isRefreshing());
-        assertEquals(52, list.getCount());
-        AppRun.click(list, 18);
-        Intent pager = AppRun.nextStarted(home);
-        assertEquals("রাজ্য: খবর 1", pager.getStringArrayExtra("headline")[pager.getIntExtra("position", -1)]);
+        assertEquals(51, list.getCount());
+        for (int row : new int[] {18, 49, 50}) {
+            AppRun.click(list, row);
+            Intent pager = AppRun.nextStarted(home);
+            assertEquals("row " + row, AppRun.title(list.getAdapter(), row), pager.getStringArrayExtra("headline")[pager.getIntExtra("position", -1)]);
+        }
+        assertEquals("রাজ্য: খবর 1", AppRun.title(list.getAdapter(), 18));
     }
 
     @Test
     public void openedFromANotificationItScrapesAfresh() throws Exception {
         Intent intent = new Intent(AppRun.app(), MainActivity.class).putExtra("Notification_Int", 1);
         MainActivity home = Host.launch(intent);
-        assertEquals(52, AppRun.list(home, R.id.listView2).getCount());
+        assertEquals(51, AppRun.list(home, R.id.listView2).getCount());
         Menu menu = menu(home);
         assertEquals(2, menu.size());
         assertEquals("Settings", menu.getItem(0).getTitle().toString());

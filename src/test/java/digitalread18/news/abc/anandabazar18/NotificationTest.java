@@ -52,7 +52,7 @@ public class NotificationTest {
         Intent home = AppRun.nextStarted(story);
         assertEquals(1, home.getIntExtra("Notification_Int", 0));
         assertTrue(story.isFinishing());
-        assertEquals(52, AppRun.list(Host.launch(home), R.id.listView2).getCount());
+        assertEquals(51, AppRun.list(Host.launch(home), R.id.listView2).getCount());
     }
 
     @Test

@@ -99,9 +99,14 @@ public class SplashTest {
         ((Fragment_Ananda) home.getSupportFragmentManager().findFragmentByTag("null")).onRefresh();
         AppRun.await(() -> list.getAdapter() != first);
         AppRun.offline();
-        ListView cached = AppRun.list(AppRun.home(), R.id.listView2);
-        assertEquals(52, cached.getCount());
-        assertEquals("null", AppRun.title(cached.getAdapter(), 49));
+        MainActivity offline = AppRun.home();
+        ListView cached = AppRun.list(offline, R.id.listView2);
+        assertEquals(51, cached.getCount());
+        for (int row : new int[] {49, 50}) {
+            AppRun.click(cached, row);
+            Intent pager = AppRun.nextStarted(offline);
+            assertEquals("row " + row, AppRun.title(cached.getAdapter(), row), pager.getStringArrayExtra("headline")[pager.getIntExtra("position", -1)]);
+        }
     }
 
     @Test
