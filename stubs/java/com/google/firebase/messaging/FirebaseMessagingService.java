@@ -1,5 +1,5 @@
-// Stand-in for Firebase Messaging's push service: an intent that carries a message ("body"
-// extra) and starts the service is handed to onMessageReceived, as the push service delivers one.
+// Stand-in for Firebase Messaging's push service: an intent that carries a message (its extras)
+// and starts the service is handed to onMessageReceived, as the push service delivers one.
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -9,7 +9,7 @@ import android.os.IBinder;
 public class FirebaseMessagingService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent != null && intent.hasExtra("body")) {
+        if (intent != null && intent.getExtras() != null) {
             onMessageReceived(new RemoteMessage(intent.getExtras()));
         }
         return START_NOT_STICKY;

@@ -1,5 +1,5 @@
-// Stand-in for Firebase Messaging's RemoteMessage: a push message whose body comes in the
-// "body" extra of the intent that delivers it.
+// Stand-in for Firebase Messaging's RemoteMessage: a push message whose notification body comes in
+// the "body" extra of the intent that delivers it; without that extra it is a data-only message.
 package com.google.firebase.messaging;
 
 import android.os.Bundle;
@@ -8,7 +8,7 @@ public class RemoteMessage {
     private final Notification notification;
 
     public RemoteMessage(Bundle extras) {
-        notification = new Notification(extras.getString("body"));
+        notification = extras.containsKey("body") ? new Notification(extras.getString("body")) : null;
     }
 
     public Notification getNotification() {

@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -116,7 +117,13 @@ public class Ananda_activity extends AppCompatActivity implements SwipeRefreshLa
         {
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                loadBannerad();
+                // asked again a minute later, not at once
+                adView.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadBannerad();
+                    }
+                }, 60000);
             }
 
         });
@@ -204,7 +211,7 @@ public class Ananda_activity extends AppCompatActivity implements SwipeRefreshLa
     }
 
     /**
-     * The listener requests another ad whenever a load fails.
+     * The listener requests another ad a minute after a load fails.
      */
     private InterstitialAd newInterstitialAd() {
         InterstitialAd interstitialAd = new InterstitialAd(this);
@@ -212,8 +219,13 @@ public class Ananda_activity extends AppCompatActivity implements SwipeRefreshLa
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
-
-                loadInterstitial();
+                // asked again a minute later, not at once
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadInterstitial();
+                    }
+                }, 60000);
             }
 
         });
@@ -227,10 +239,11 @@ public class Ananda_activity extends AppCompatActivity implements SwipeRefreshLa
 
     @Override
     protected void onDestroy() {
-        // Cancels the task that may be running: the refresh task during a swipe refresh, otherwise
-        // the one started in onCreate.
-        if (refreshLayout.isRefreshing())task.cancel(true);
-        else asyncTask.cancel(true);
+        // Cancels the tasks that may be running: the latest refresh task, which exists only after a
+        // swipe refresh, and the one started in onCreate.
+        if (task!=null)task.cancel(true);
+        asyncTask.cancel(true);
+        adView.destroy();
         super.onDestroy();
     }
     @Override
@@ -291,13 +304,17 @@ public class Ananda_activity extends AppCompatActivity implements SwipeRefreshLa
 
                 }
                 String[] lead_imgs=new String[lead_text.size()];
+                // One picture per heading: headings without a block keep "NULL", and blocks past
+                // the last heading are left out.
+                Arrays.fill(lead_imgs,"NULL");
 
                 for (final Element image :lead_img){
+                    if (leadImgIndex==lead_imgs.length) break;
 
                     // Takes the last img in each block and drops the first two characters of its
-                    // data-original value. Blocks without that attribute get the string "NULL", so
-                    // indexes stay aligned with the text and link arrays.
-                    if (image.select("img").last().hasAttr("data-original")) {
+                    // data-original value. Blocks without an img or that attribute get the string
+                    // "NULL", so indexes stay aligned with the text and link arrays.
+                    if (!image.select("img").isEmpty() && image.select("img").last().hasAttr("data-original")) {
                         lead_imgs[leadImgIndex++] =image.select("img").last().attr("data-original").substring(2);
                     }else {
                         lead_imgs[leadImgIndex++]="NULL";
@@ -309,14 +326,17 @@ public class Ananda_activity extends AppCompatActivity implements SwipeRefreshLa
                 Elements section_img=document.getElementsByClass("sectionstoryinside-sub");
 
 
-                String[] sectionUrl=new String[section_text.size()];String[] sectionText=new String[section_text.size()];String[] sectionImg=new String[section_img.size()];
+                String[] sectionUrl=new String[section_text.size()];String[] sectionText=new String[section_text.size()];String[] sectionImg=new String[section_text.size()];
                 for (final Element link: section_text){
                     sectionUrl[sectionUrlIndex++]=link.select("a").attr("href");
                     sectionText[sectionTextIndex++]=link.select("a").text();
 
                 }
+                // as for the lead: one picture per heading
+                Arrays.fill(sectionImg,"NULL");
                 for (final Element ig: section_img){
-                    if (ig.select("img").last().hasAttr("data-original")){
+                    if (sectionImgIndex==sectionImg.length) break;
+                    if (!ig.select("img").isEmpty() && ig.select("img").last().hasAttr("data-original")){
                         sectionImg[sectionImgIndex++]=ig.select("img").last().attr("data-original").substring(2);
                     }else {
                         sectionImg[sectionImgIndex++]="NULL";
@@ -370,7 +390,9 @@ public class Ananda_activity extends AppCompatActivity implements SwipeRefreshLa
                 }
             }
             catch (IOException e)
-            {e.printStackTrace();}
+            {e.printStackTrace();
+                // A failed refresh must not pass for the page an earlier load read.
+                document=null;}
 
             // Always true. Success is judged in onPostExecute by whether document is non-null.
             return true;

@@ -2,6 +2,7 @@ package digitalread18.news.abc.anandabazar18;
 
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -67,7 +68,13 @@ public class Anandadetailnews extends AppCompatActivity {
         adView.setAdListener(new AdListener(){
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                loadBannerad();
+                // asked again a minute later, not at once
+                adView.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadBannerad();
+                    }
+                }, 60000);
             }
 
         });
@@ -116,8 +123,13 @@ public class Anandadetailnews extends AppCompatActivity {
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
-
-                loadInterstitial();
+                // asked again a minute later, not at once
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadInterstitial();
+                    }
+                }, 60000);
             }
 
         });

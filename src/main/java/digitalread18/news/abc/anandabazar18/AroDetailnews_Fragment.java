@@ -384,6 +384,7 @@ public class AroDetailnews_Fragment extends Fragment {
         //cancel the article download
         asyncTask.cancel(true);
         nativeAd.destroy();
+        admob_adview.destroy();
         super.onDestroyView();
     }
 
@@ -507,10 +508,14 @@ public class AroDetailnews_Fragment extends Fragment {
                         cacheManager.put(Urls + news_detail_aro, news_details);
                         textView.setMovementMethod(LinkMovementMethod.getInstance());
 
-                        Glide.with(getActivity())
-                                .load("https://" + images.substring(2))
-                                .into(imageView);
-                        cacheManager.put(Urls + image_detail_aro, "https://" + images.substring(2));
+                        // The "Null" marker is kept as it is, so a cache hit skips the image too.
+                        String imager = images.contentEquals("Null") ? images : "https://" + images.substring(2);
+                        if (!imager.contentEquals("Null")) {
+                            Glide.with(getActivity())
+                                    .load(imager)
+                                    .into(imageView);
+                        }
+                        cacheManager.put(Urls + image_detail_aro, imager);
 
                         imagetext.setText(textphoto.text());
 
@@ -552,9 +557,9 @@ public class AroDetailnews_Fragment extends Fragment {
 
                         admob_linear_layout.setVisibility(View.VISIBLE);
 
-                        // Photo data is shown and cached only when there is more than one photo;
-                        // with one or none the list and the photo cache keys stay untouched.
-                        if (photourl.length > 1) {
+                        // Photo data is shown and cached only when there is a photo; with none the
+                        // list and the photo cache keys stay untouched.
+                        if (photourl.length > 0) {
                             PhotoAdapter adapter = new PhotoAdapter(getActivity(), photodescription, photourl);
                             listView.setAdapter(adapter);
 
@@ -603,7 +608,13 @@ public class AroDetailnews_Fragment extends Fragment {
         admob_adview.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                loadRectAd();
+                // asked again a minute later, not at once
+                admob_adview.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadRectAd();
+                    }
+                }, 60000);
             }
         });
     }
@@ -694,10 +705,9 @@ public class AroDetailnews_Fragment extends Fragment {
 
                 int width = Resources.getSystem().getDisplayMetrics().widthPixels;
 
-                // Width is forced to screen width minus 64 px while the height is kept, so the
-                // aspect ratio is not preserved; on a 1080 px wide screen the bitmap becomes 1016
-                // px wide.
-                return Bitmap.createScaledBitmap(bitmap, width - 64, bitmap.getHeight(), false);
+                // Width is set to screen width minus 64 px and the height scaled with it, so the
+                // aspect ratio is kept; on a 1080 px wide screen the bitmap becomes 1016 px wide.
+                return Bitmap.createScaledBitmap(bitmap, width - 64, bitmap.getHeight() * (width - 64) / bitmap.getWidth(), false);
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;

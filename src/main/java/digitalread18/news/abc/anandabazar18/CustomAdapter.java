@@ -187,12 +187,17 @@ public class CustomAdapter extends BaseAdapter {
             // view.
             holder.adViews.loadAd(adRequest);
             // This replaces any listener from an earlier bind. On failure it sends another request
-            // straight away through the same holder.
+            // a minute later through the same holder.
             holder.adViews.setAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int i) {
-                    AdRequest adRequest = new AdRequest.Builder().build();
-                    finalHolder.adViews.loadAd(adRequest);
+                    finalHolder.adViews.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            AdRequest adRequest = new AdRequest.Builder().build();
+                            finalHolder.adViews.loadAd(adRequest);
+                        }
+                    }, 60000);
                 }
             });
 

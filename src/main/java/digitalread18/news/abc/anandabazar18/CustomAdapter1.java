@@ -133,12 +133,17 @@ public class CustomAdapter1 extends BaseAdapter {
             final AdRequest adRequest = new AdRequest.Builder().build();
             holder.adViews.loadAd(adRequest);
             // This replaces the previous listener on a recycled ad row. Each failure sends another
-            // request straight away.
+            // request a minute later.
             holder.adViews.setAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int i) {
-                    AdRequest adRequest = new AdRequest.Builder().build();
-                    finalHolder.adViews.loadAd(adRequest);
+                    finalHolder.adViews.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            AdRequest adRequest = new AdRequest.Builder().build();
+                            finalHolder.adViews.loadAd(adRequest);
+                        }
+                    }, 60000);
                 }
             });
         }

@@ -467,6 +467,7 @@ public class DetailnewsFragment extends Fragment {
         asyncTask.cancel(true);
 
         nativeAd.destroy();
+        admob_adview.destroy();
         // task only exists after Refresh has been chosen, which is why the flag guards the cancel.
         // Only the latest refresh task is cancelled.
         if (refreshRequested) {
@@ -525,8 +526,11 @@ public class DetailnewsFragment extends Fragment {
 
             @Override
             public void onAdLoaded() {
-                // The ad view is added to the layout only after an ad has loaded.
-                admob_linear_layout.addView(admob_adview);
+                // The ad view is added to the layout only after the first ad has loaded; a later
+                // ad of the same banner finds it there already.
+                if (admob_adview.getParent() == null) {
+                    admob_linear_layout.addView(admob_adview);
+                }
 
             }
 
@@ -534,8 +538,13 @@ public class DetailnewsFragment extends Fragment {
             @Override
             public void onAdFailedToLoad(int i) {
 
-                // Every failure issues a new request straight away, with no retry limit or delay.
-                loadRectAd();
+                // A failed request is asked again a minute later, not at once.
+                admob_adview.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadRectAd();
+                    }
+                }, 60000);
             }
         });
 
@@ -689,8 +698,11 @@ public class DetailnewsFragment extends Fragment {
                         }
 
 
-                        String imager = "https://" + images.substring(2);
-                        Glide.with(getActivity()).load(imager).into(imageView);
+                        // The "Null" marker is kept as it is, so a cache hit skips the image too.
+                        String imager = images.contentEquals("Null") ? images : "https://" + images.substring(2);
+                        if (!imager.contentEquals("Null")) {
+                            Glide.with(getActivity()).load(imager).into(imageView);
+                        }
                         cacheManager.put(Urls + image_detail, imager);
 
                         imagetext.setText(textphoto.text());
@@ -779,8 +791,8 @@ public class DetailnewsFragment extends Fragment {
 
                         admob_linear_layout.setVisibility(View.VISIBLE);
 
-                        // A gallery with zero or one photo is neither listed nor cached.
-                        if (photourl.length > 1) {
+                        // A gallery without photos is neither listed nor cached.
+                        if (photourl.length > 0) {
                             PhotoAdapter adapter = new PhotoAdapter(getActivity(), photodescription, photourl);
                             listView.setAdapter(adapter);
                             ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) listView.getLayoutParams();
@@ -830,10 +842,11 @@ public class DetailnewsFragment extends Fragment {
 
             try {
                 bitmap = Picasso.with(getActivity()).load(source).get();
-                // The width is forced to the screen width minus 64 px while the height is kept, so
-                // the aspect ratio changes. On a 1080 px wide screen the width becomes 1016 px.
+                // The width is set to the screen width minus 64 px and the height scaled with it, so
+                // the aspect ratio stays. On a 1080 px wide screen the width becomes 1016 px.
                 // Picasso's get() blocks, which is why it runs only here in the background.
-                Bitmap resized = Bitmap.createScaledBitmap(bitmap, Resources.getSystem().getDisplayMetrics().widthPixels - 64, bitmap.getHeight(), false);
+                int width = Resources.getSystem().getDisplayMetrics().widthPixels - 64;
+                Bitmap resized = Bitmap.createScaledBitmap(bitmap, width, bitmap.getHeight() * width / bitmap.getWidth(), false);
                 return resized;
 
             } catch (final IOException e) {

@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -102,7 +103,9 @@ public class Fragment_Ananda extends Fragment implements SwipeRefreshLayout.OnRe
             text_withoutad=bundle1.getStringArray(Text_Pure);
 
             // Final must run before Adapter because the click handler passes url_final and
-            // text_final. Final needs the Url_Pure and Text_Pure extras to be present.
+            // text_final. Without the Url_Pure extra there is no list to strip, and Adapter
+            // fetches one when the url0 extra is missing too.
+            if(url_withoutad!=null)
             Final();
             Adapter();
         }else{
@@ -310,8 +313,8 @@ public class Fragment_Ananda extends Fragment implements SwipeRefreshLayout.OnRe
 
     }
     /**
-     * Every failed load requests a new ad at once, so loading repeats until one succeeds or the
-     * listener is replaced.
+     * Every failed load requests a new ad a minute later, so loading repeats until one succeeds or
+     * the listener is replaced.
      */
     private InterstitialAd newInterstitialAd() {
         InterstitialAd interstitialAd = new InterstitialAd(getActivity());
@@ -319,7 +322,13 @@ public class Fragment_Ananda extends Fragment implements SwipeRefreshLayout.OnRe
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                loadInterstitial();
+                // asked again a minute later, not at once
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadInterstitial();
+                    }
+                }, 60000);
             }
         });
         return interstitialAd;
@@ -412,15 +421,15 @@ public class Fragment_Ananda extends Fragment implements SwipeRefreshLayout.OnRe
                         }
                     }
 
-                    // Fixed sizes: this block has 1 slot and the next two have 2 each. More
-                    // matches than slots throw ArrayIndexOutOfBoundsException, and fewer leave
-                    // null entries. The header offsets depend on these lengths. With one lead
+                    // Fixed sizes: this block has 1 slot and the next two have 2 each. Matches past
+                    // the slots are left out, and fewer leave null entries. The header offsets depend on these lengths. With one lead
                     // story, 1 + 1 + 2 + 2 + 4 = 10 entries come before urls2, which puts its
                     // headers at 10, 15, 20, 25 and 30.
                     urls1_1=new String[1];
                     texts1_1=new String[1];
                     imgs1_1=new String[1];
                     for(Element itme2:elements1_1){
+                        if(s1==urls1_1.length) break;
                         urls1_1[s1++]=itme2.select("a").first().attr("href");
                         texts1_1[s2++]=itme2.text();
 
@@ -438,6 +447,7 @@ public class Fragment_Ananda extends Fragment implements SwipeRefreshLayout.OnRe
                     texts1_2=new String[2];
                     imgs1_2=new String[2];
                     for(Element itme3:elements1_2){
+                        if(t1==urls1_2.length) break;
                         urls1_2[t1++]=itme3.select("a").first().attr("href");
                         texts1_2[t2++]=itme3.text();
 
@@ -456,6 +466,7 @@ public class Fragment_Ananda extends Fragment implements SwipeRefreshLayout.OnRe
 
 
                     for(Element itme4:elements1_3){
+                        if(u1==urls1_3.length) break;
                         urls1_3[u1++]=itme4.select("a").first().attr("href");
                         texts1_3[u2++]=itme4.text();
 
@@ -657,11 +668,11 @@ public class Fragment_Ananda extends Fragment implements SwipeRefreshLayout.OnRe
                     imgs3=new String[4];
 
                     // The first four matches go to urls3, which sits before the section block. The
-                    // rest go to urls8, which goes last. At least four matches are needed, since
-                    // the remainder array has size() - 4 slots.
-                    urls8=new String[elements3.size()-4];
-                    texts8=new String[elements3.size()-4];
-                    imgs8=new String[elements3.size()-4];
+                    // rest go to urls8, which goes last and has size() - 4 slots, none with four
+                    // matches or fewer.
+                    urls8=new String[Math.max(elements3.size()-4,0)];
+                    texts8=new String[Math.max(elements3.size()-4,0)];
+                    imgs8=new String[Math.max(elements3.size()-4,0)];
 
                     for(Element item3:elements3){
 
@@ -763,7 +774,7 @@ public class Fragment_Ananda extends Fragment implements SwipeRefreshLayout.OnRe
                         urls9[q1++]=item8.select("a").first().attr("href");
                         {
 
-                            texts9[q2++]=document.getElementsByClass("abp-homepage-editor-main-story").text();
+                            texts9[q2++]=item8.getElementsByClass("abp-homepage-editor-main-story").text();
                         }
                         if(item8.toString().contains("img"))
                         {
@@ -850,6 +861,10 @@ public class Fragment_Ananda extends Fragment implements SwipeRefreshLayout.OnRe
                     imgs=new String[imgs_preli.length];
                     int fix=0;
                     for(String extratedurl:imgs_preli){
+                        // A slot that the page left empty reads as the "NULL" placeholder.
+                        if(extratedurl==null){
+                            extratedurl="NULL";
+                        }
 
                         // Drops the first two characters and cuts after the first ".jpg". An entry
                         // without ".jpg" gets indexOf -1, so substring(2, 3) keeps one character:
@@ -979,8 +994,9 @@ public class Fragment_Ananda extends Fragment implements SwipeRefreshLayout.OnRe
                 CustomAdapter customAdapter = new CustomAdapter(getActivity(), texts_ad,imgs_ad);
 
                 listView.setAdapter(customAdapter);
-                // Same section rows and row-to-index mapping as in Adapter. This one passes urls
-                // and texts from this fetch and opens the story without the interstitial.
+                // Same section rows, ad rows that open nothing, and row-to-index mapping as in
+                // Adapter. This one passes urls and texts from this fetch and opens the story
+                // without the interstitial.
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(final AdapterView<?> parent, final View view, int position, long id)
@@ -1031,7 +1047,7 @@ public class Fragment_Ananda extends Fragment implements SwipeRefreshLayout.OnRe
                             intent.putExtras(bundle);
                             startActivity(intent);
                             getActivity().overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_left);}
-                        else {
+                        else if(position!=6 && position!=13 && position!=24 && position!=35 && position!=41) {
                             int positions=0;
                             if(position<6)
                             {
@@ -1104,12 +1120,11 @@ public class Fragment_Ananda extends Fragment implements SwipeRefreshLayout.OnRe
     @Override
     public void onDestroyView() {
 
-        // Only one task is cancelled: the refresh task if a swipe refresh is running, otherwise
-        // the initial fetch. cancel(true) may interrupt doInBackground.
-        if(swipeRefreshLayout.isRefreshing())
+        // Both tasks are cancelled: the latest refresh task, which exists only after a swipe
+        // refresh, and the initial fetch. cancel(true) may interrupt doInBackground.
+        if(task!=null)
         task.cancel(true);
-        else
-            asyncTask.cancel(true);
+        asyncTask.cancel(true);
         super.onDestroyView();
 
     }

@@ -46,7 +46,11 @@ public class Fragment_Rashifal extends Fragment {
         listView=(ListView)views.findViewById(R.id.listView7);
         progressBar = (ProgressBar) views.findViewById(R.id.pr2);
         // The task is created on every view creation, even without a network, so onDestroy always
-        // has a non-null task to cancel.
+        // has a non-null task to cancel. A task of an earlier view is cancelled first, so it
+        // does not fill that view's list.
+        if (asyncTask != null) {
+            asyncTask.cancel(true);
+        }
         asyncTask=new Rashifal();
         connectivityManager = (android.net.ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
               networkInfo = connectivityManager.getActiveNetworkInfo();

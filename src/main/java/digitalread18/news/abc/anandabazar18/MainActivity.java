@@ -79,12 +79,18 @@ public class MainActivity extends AppCompatActivity
         adView=(AdView)findViewById(R.id.adananda);
 
         loadBannerad();
-        // Each failed load immediately requests another banner. Loading repeats until one loads or
-        // the activity is gone.
+        // Each failed load requests another banner a minute later. Loading repeats until one loads
+        // or the activity is gone.
         adView.setAdListener(new AdListener(){
             @Override
             public void onAdFailedToLoad(int i) {
-                loadBannerad();
+                // asked again a minute later, not at once
+                adView.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadBannerad();
+                    }
+                }, 60000);
             }
         });
 
@@ -104,6 +110,7 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     protected void onDestroy() {
+        adView.destroy();
         super.onDestroy();
 
     }

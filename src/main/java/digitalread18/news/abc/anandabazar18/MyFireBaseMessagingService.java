@@ -18,9 +18,9 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
         PendingIntent activity = PendingIntent.getActivity(this, 0, intent, 1073741824);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
         builder.setContentTitle("Anandabazar");
-        // Assumes the message has a notification payload. For data-only messages getNotification()
-        // returns null.
-        builder.setContentText(remoteMessage.getNotification().getBody());
+        // A data-only message has no notification payload (getNotification() is null): its
+        // notification then shows the title alone.
+        builder.setContentText(remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : null);
         builder.setAutoCancel(true);
         builder.setContentIntent(activity);
         ((NotificationManager) getSystemService("notification")).notify(0, builder.build());

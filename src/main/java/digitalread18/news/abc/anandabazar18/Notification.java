@@ -149,6 +149,8 @@ public class Notification extends AppCompatActivity {
             intent.putExtras(bundle);
             startActivity(intent);
             finish();
+            // Consumed, so the key does not reach onBackPressed and start MainActivity again.
+            return true;
         }
         return super.onKeyDown(i, keyEvent);
     }
@@ -171,7 +173,10 @@ public class Notification extends AppCompatActivity {
         this.text.setText(this.Date);
         this.imagetext.setText(this.Text_Belo_Image);
         this.textView.setText(this.Article_Body);
-        Glide.with(this).load("http://" + this.Image_Url.substring(2)).into(this.imageView);
+        // A story without a picture comes with an empty image address.
+        if (!this.Image_Url.isEmpty()) {
+            Glide.with(this).load("http://" + this.Image_Url.substring(2)).into(this.imageView);
+        }
         // Only sanitized iframe markup goes into the WebView page. It runs with JavaScript
         // enabled.
         this.webView.loadData("<html><body>" + embedMarkup(this.Youtube) + "</body></html>", "text/html", "utf-8");

@@ -139,6 +139,11 @@ public class Notification_Service extends Service {
                 // 90000 ms gives each page download a 90-second timeout.
                 this.document = Jsoup.parse(url, 90000);
                 this.Title = this.document.getElementsByClass("abp-homepage-lead-story-wrap").text();
+                // A lead block without a link has no story to follow, so the poll counts as failed.
+                if (this.document.getElementsByClass("abp-homepage-lead-story-wrap").select("a").isEmpty()) {
+                    this.document = null;
+                    return null;
+                }
                 this.urls = "https://www.anandabazar.com" + this.document.getElementsByClass("abp-homepage-lead-story-wrap").select("a").first().attr("href");
                 URL url2 = null;
                 try {
@@ -150,7 +155,8 @@ public class Notification_Service extends Service {
                     Document parse = Jsoup.parse(url2, 90000);
                     this.Date = parse.getElementsByClass("publish_date").text();
                     this.ExtraText = parse.getElementsByClass("bottommargin20").select("h2").text();
-                    this.Imageurl = parse.getElementsByClass("textwrap_left").select("img").first().attr("src");
+                    // An article without a picture gives an empty image address.
+                    this.Imageurl = parse.getElementsByClass("textwrap_left").select("img").attr("src");
                     this.Text_Below_Image = parse.getElementsByClass("text_below_img").text();
                     this.ArticleBody = parse.getElementsByClass("articleBody").text();
                     // The raw iframe HTML is kept, and Notification filters it through embedMarkup
@@ -161,6 +167,8 @@ public class Notification_Service extends Service {
                 return null;
             } catch (IOException e3) {
                 e3.printStackTrace();
+                // A page that could not be read (the home page or the story's) counts as no page.
+                this.document = null;
                 return null;
             }
         }
@@ -246,7 +254,8 @@ public class Notification_Service extends Service {
     }
 
     /**
-     * Replaces any running retry timer. The first check fires immediately.
+     * Replaces any running retry timer. The first check comes one interval (3 minutes) later, so
+     * a failed fetch is not repeated at once.
      */
     private void Initialize_Timer2() {
         if (this.timer2 != null) {
@@ -257,7 +266,7 @@ public class Notification_Service extends Service {
             this.timer2 = new Timer();
         }
         this.timerTask1 = new Timertaskdo1();
-        this.timer2.scheduleAtFixedRate(this.timerTask1, 0L, NOTIFY_INTERVAL2);
+        this.timer2.scheduleAtFixedRate(this.timerTask1, NOTIFY_INTERVAL2, NOTIFY_INTERVAL2);
     }
 
     public class Timertaskdo extends TimerTask {

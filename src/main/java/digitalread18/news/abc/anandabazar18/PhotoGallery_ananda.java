@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -115,12 +116,18 @@ public class PhotoGallery_ananda extends AppCompatActivity implements SwipeRefre
         ads = 0;
         adView = (AdView) findViewById(R.id.photogallery_ads);
         loadBannerad();
-        // Every failed banner load requests a new one at once, so the banner keeps retrying while
-        // the activity lives.
+        // Every failed banner load requests a new one a minute later, so the banner keeps retrying
+        // while the activity lives.
         adView.setAdListener(new AdListener()
         {public void onAdFailedToLoad(int errorCode)
         {
-            loadBannerad();
+            // asked again a minute later, not at once
+            adView.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    loadBannerad();
+                }
+            }, 60000);
         }
         });
         asyncTask = new GetPhoto();
@@ -219,7 +226,13 @@ public class PhotoGallery_ananda extends AppCompatActivity implements SwipeRefre
             @Override
             public void onAdFailedToLoad(int errorCode)
             {
-                loadInterstitial();
+                // asked again a minute later, not at once
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadInterstitial();
+                    }
+                }, 60000);
             }
         });
         return interstitialAd;
@@ -234,16 +247,14 @@ public class PhotoGallery_ananda extends AppCompatActivity implements SwipeRefre
     @Override
     protected void onDestroy()
     {
-        // During a swipe refresh the refresh task is cancelled; otherwise the initial load task is
-        // cancelled.
-        if(refreshLayout.isRefreshing())
+        // Both the initial load task and the latest swipe refresh task, which exists only after a
+        // swipe, are cancelled.
+        if(task!=null)
         {
             task.cancel(true);
         }
-        else
-        {
-            asyncTask.cancel(true);
-        }
+        asyncTask.cancel(true);
+        adView.destroy();
         super.onDestroy();
     }
     @Override
@@ -323,17 +334,19 @@ public class PhotoGallery_ananda extends AppCompatActivity implements SwipeRefre
                     }
                     elements = document.getElementsByClass("leadstoryheading");
                     elements1=document.getElementsByClass("leadstory");
-                    // Lead texts and urls are sized by the "leadstoryheading" count, but lead
-                    // images are sized by the "leadstory" count. The merged arrays line up only
-                    // when these counts are equal.
+                    // Lead texts, urls and images are all sized by the "leadstoryheading" count:
+                    // headings without a "leadstory" block keep "NULL", and blocks past the last
+                    // heading are left out.
                     texts2 = new String[elements.size()];
                     urls2 = new String[elements.size()];
                     for (Element element : elements) {
                         texts2[leadTextIndex++] = element.text();
                         urls2[leadUrlIndex++] = element.select("a").attr("href");
                     }
-                    imgs2 = new String[elements1.size()];
+                    imgs2 = new String[elements.size()];
+                    Arrays.fill(imgs2, "NULL");
                     for (Element element : elements1) {
+                        if (leadImgIndex == imgs2.length) break;
                         if (element.select("img").hasAttr("data-original"))
                         {
                             imgs2[leadImgIndex++] = "https:"+element.select("img").attr("data-original");
@@ -362,6 +375,8 @@ public class PhotoGallery_ananda extends AppCompatActivity implements SwipeRefre
                 } catch (IOException e)
                 {
                     e.printStackTrace();
+                    // A failed refresh must not pass for the page an earlier load read.
+                    document = null;
                 }
 
                 // The return value is not used; onPostExecute checks document instead.

@@ -168,8 +168,8 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
     /**
      * This is the retry path, entered from the dialog's positive button while i_control is 0. A
      * fresh Ananda is needed because the earlier one has already run, and its index counters would
-     * not start from zero again. Play_Store_Url is not re-read here, so the value from the first
-     * fetch stays.
+     * not start from zero again. Play_Store_Url is read here too, since the first fetch may have
+     * failed.
      */
     public void Fetch(){
         remoteConfig.fetch(0).addOnCompleteListener(this, new OnCompleteListener<Void>() {
@@ -178,6 +178,7 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
                 if(task.isSuccessful()){
                     remoteConfig.activateFetched();
                     version=remoteConfig.getDouble("Version_Code");
+                    Play_Store_Url=remoteConfig.getString("Play_Store_Url");
                     Option_One_Boolean=remoteConfig.getBoolean("Option_One_Boolean");
                     Option_Two_Boolean=remoteConfig.getBoolean("Option_Two_Boolean");
                     Option_One_Title=remoteConfig.getString("Option_One_Title");
@@ -265,11 +266,13 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
                     }
                 }
                 // Sized for exactly one matching block. The next two groups assume exactly two.
-                // Slots left unfilled stay null and are still merged below.
+                // Slots left unfilled stay null and are still merged below; blocks past the slots
+                // are left out.
                 urls1_1 = new String[1];
                 texts1_1 = new String[1];
                 imgs1_1 = new String[1];
                 for (Element element : elements1_1) {
+                    if (s1 == urls1_1.length) break;
                     urls1_1[s1++] = element.select("a").first().attr("href");
                     texts1_1[s2++] = element.text();
                     if (element.toString().contains("img")) {
@@ -284,6 +287,7 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
                 texts1_2 = new String[2];
                 imgs1_2 = new String[2];
                 for (Element element : elements1_2) {
+                    if (t1 == urls1_2.length) break;
                     urls1_2[t1++] = element.select("a").first().attr("href");
                     texts1_2[t2++] = element.text();
                     if (element.toString().contains("img")) {
@@ -298,6 +302,7 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
                 texts1_3 = new String[2];
                 imgs1_3 = new String[2];
                 for (Element element : elements1_3) {
+                    if (u1 == urls1_3.length) break;
                     urls1_3[u1++] = element.select("a").first().attr("href");
                     texts1_3[u2++] = element.text();
                     if (element.toString().contains("img")) {
@@ -474,12 +479,11 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
                 urls3 = new String[4];
                 texts3 = new String[4];
                 imgs3 = new String[4];
-                // The first four main stories go to the *3 arrays and the rest to the *8 arrays.
-                // This needs at least four matches, because the size elements3.size() - 4 must not
-                // be negative.
-                urls8 = new String[elements3.size() - 4];
-                texts8 = new String[elements3.size() - 4];
-                imgs8 = new String[elements3.size() - 4];
+                // The first four main stories go to the *3 arrays and the rest to the *8 arrays,
+                // which are empty with four matches or fewer.
+                urls8 = new String[Math.max(elements3.size() - 4, 0)];
+                texts8 = new String[Math.max(elements3.size() - 4, 0)];
+                imgs8 = new String[Math.max(elements3.size() - 4, 0)];
                 for (Element element3 : elements3) {
 
                     if (k1 < 4){
@@ -570,9 +574,8 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
                 imgs9 = new String[elements8.size()];
                 for (Element element8 : elements8) {
                     urls9[q1++] = element8.select("a").first().attr("href");
-                    // This reads every editor-main-story element in the whole document, not in
-                    // element8, so each entry gets the same combined text.
-                    texts9[q2++] = document.getElementsByClass("abp-homepage-editor-main-story").text();
+                    // The editor-main-story text of this block alone.
+                    texts9[q2++] = element8.getElementsByClass("abp-homepage-editor-main-story").text();
                     if (element8.toString().contains("img")) {
                         imgs9[q3++] = element8.select("img").first().attr("data-srcset");
 
@@ -650,6 +653,10 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
                 imgs = new String[imgsRaw.length];
                 int control = 0;
                 for (String imgsRawValues : imgsRaw) {
+                    // A slot that the page left empty reads as the "NULL" placeholder.
+                    if (imgsRawValues == null) {
+                        imgsRawValues = "NULL";
+                    }
                     // Drops the first two characters and cuts right after the first ".jpg", which
                     // removes anything the srcset lists after it. For "//a/b_301x201.jpg 1x" the
                     // result is "a/b_301x201.jpg". A "NULL" placeholder has no ".jpg", so the end

@@ -165,15 +165,17 @@ public class Video_ananda extends AppCompatActivity
                 document = Jsoup.parse(url, 90000);
                 elements1 = document.getElementsByClass("gallery-item-image");
                 elements2 = document.getElementsByClass("photogallery-article-title");
-                // All three arrays are sized by the title count, so image blocks must not
-                // outnumber title blocks.
+                // All three arrays are sized by the title count; image blocks past the last
+                // title are left out.
                 urls = new String[elements2.size()];
                 texts = new String[elements2.size()];
                 imgs = new String[elements2.size()];
                 for (Element element : elements1)
                 {
-                    urls[urlIndex++] = "http://www.anandabazar.com"+element.select("a").first().attr("href");
-                    imgs[imgIndex++] = element.select("img").first().attr("data-original");
+                    if (urlIndex == urls.length) break;
+                    // A block without a link or an image gives an empty href or picture address.
+                    urls[urlIndex++] = "http://www.anandabazar.com"+element.select("a").attr("href");
+                    imgs[imgIndex++] = element.select("img").attr("data-original");
                 }
                 for (Element element : elements2)
                 {

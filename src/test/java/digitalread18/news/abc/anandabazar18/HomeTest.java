@@ -106,6 +106,10 @@ public class HomeTest {
             assertEquals("row " + row, AppRun.title(list.getAdapter(), row), pager.getStringArrayExtra("headline")[pager.getIntExtra("position", -1)]);
         }
         assertEquals("রাজ্য: খবর 1", AppRun.title(list.getAdapter(), 18));
+        for (int row : new int[] {6, 13, 24, 35, 41}) {
+            AppRun.click(list, row);
+            assertNull("ad row " + row, Shadows.shadowOf(home).getNextStartedActivity());
+        }
     }
 
     @Test
@@ -116,6 +120,10 @@ public class HomeTest {
         Menu menu = menu(home);
         assertEquals(2, menu.size());
         assertEquals("Settings", menu.getItem(0).getTitle().toString());
+
+        // opened without the lists, it scrapes them too
+        MainActivity bare = Host.launch(new Intent(AppRun.app(), MainActivity.class).putExtra("Notification_Int", 0));
+        assertEquals(51, AppRun.list(bare, R.id.listView2).getCount());
     }
 
     @Test

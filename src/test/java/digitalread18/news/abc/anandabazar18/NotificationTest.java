@@ -10,16 +10,44 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
 /** J14, J15 and J16: the new-story service and its notification screen, push messages and tokens. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @After
+    public void restore() {
+        System.setProperty("site.root", AppRun.SITE);
+    }
+
+    /** Serves the sample home page as edited, and the lead story's page as edited (none where null). */
+    private void site(String home, String story) throws Exception {
+        Files.writeString(new File(folder.getRoot(), "index.html").toPath(), home);
+        if (story != null) {
+            Files.writeString(new File(folder.newFolder("national"), "lead-story.html").toPath(), story);
+        }
+        System.setProperty("site.root", folder.getRoot().getPath());
+    }
+
+    private static String page(String path) throws Exception {
+        return Files.readString(new File(AppRun.SITE, path).toPath());
+    }
     private static ShadowNotificationManager notifications() {
         return shadowOf((NotificationManager) AppRun.app().getSystemService(Context.NOTIFICATION_SERVICE));
     }
@@ -53,6 +81,33 @@ public class NotificationTest {
         assertEquals(1, home.getIntExtra("Notification_Int", 0));
         assertTrue(story.isFinishing());
         assertEquals(51, AppRun.list(Host.launch(home), R.id.listView2).getCount());
+    }
+
+    @Test
+    public void aStoryWithoutAPictureIsNotifiedAndShown() throws Exception {
+        site(page("index.html"), page("national/lead-story.html").replaceFirst("<img [^>]*>", ""));
+        poll(new Intent(AppRun.app(), Notification_Service.class));
+        android.app.Notification posted = notifications().getNotification(1);
+        assertEquals("শীর্ষ খবর: সংসদে নতুন বিল পেশ", posted.extras.getString(android.app.Notification.EXTRA_TITLE));
+        Notification story = Host.launch(shadowOf(posted.contentIntent).getSavedIntent());
+        assertEquals("সংসদে নতুন বিল পেশ: ছবির বিবরণ", story.imagetext.getText().toString());
+    }
+
+    /** A lead block without a link, or a story page that can't be read, is a failed poll: nothing is
+     * notified or marked as seen, and the next try waits for the retry interval. */
+    @Test
+    public void aPollThatReadsNoStoryNotifiesNothingAndWaits() throws Exception {
+        for (String home : new String[] {page("index.html").replaceFirst("<a href=\"/national/lead-story\">", "<span>"), page("index.html")}) {
+            site(home, null);
+            Notification_Service service = Host.startService(new Intent(AppRun.app(), Notification_Service.class));
+            AppRun.await(() -> service.asyncTask != null && service.asyncTask.getStatus() == AsyncTask.Status.FINISHED);
+            AsyncTask failed = service.asyncTask;
+            assertFalse(failed.isCancelled());
+            assertEquals(0, notifications().size());
+            assertEquals(null, AppRun.cache().get("Url_Key", String.class, AppRun.STRING));
+            assertFalse(Host.runUntil(() -> service.asyncTask != failed, Duration.ofSeconds(1)));
+            service.onDestroy();
+        }
     }
 
     @Test
@@ -95,6 +150,22 @@ public class NotificationTest {
         assertEquals("Anandabazar", posted.extras.getString(android.app.Notification.EXTRA_TITLE));
         assertEquals("নতুন খবর এসেছে", posted.extras.getString(android.app.Notification.EXTRA_TEXT));
         assertEquals(Splash.class.getName(), shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        Host.startService(new Intent(AppRun.app(), MyFireBaseMessagingService.class).putExtra("data", "x"));
+        posted = notifications().getNotification(0);
+        assertEquals("Anandabazar", posted.extras.getString(android.app.Notification.EXTRA_TITLE));
+        assertEquals(null, posted.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void theBackKeyOpensTheHomeOnce() throws Exception {
+        Notification story = Host.launch(new Intent(AppRun.app(), Notification.class)
+                .putExtra("Notification_Title", "t").putExtra("Notification_Image_Url", "//www.anandabazar.com/polopoly_fs/article.jpg"));
+        story.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        story.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(story).getNextStartedActivity().getIntExtra("Notification_Int", 0));
+        assertEquals(null, shadowOf(story).getNextStartedActivity());
+        assertTrue(story.isFinishing());
     }
 
     @Test

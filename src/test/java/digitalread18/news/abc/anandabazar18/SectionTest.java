@@ -9,14 +9,42 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+
 /** J8, J11 and J12: a section's list, a supplement's gallery and the photo gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class SectionTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @After
+    public void restore() {
+        System.setProperty("site.root", AppRun.SITE);
+    }
+
+    /** Serves the sample page at path, as edited, and no other page. */
+    private void site(String path, java.util.function.UnaryOperator<String> edit) throws Exception {
+        File file = new File(folder.getRoot(), path);
+        file.getParentFile().mkdirs();
+        Files.writeString(file.toPath(), edit.apply(Files.readString(new File(AppRun.SITE, path).toPath())));
+        System.setProperty("site.root", folder.getRoot().getPath());
+    }
+
+    /** Refreshes the list and waits until the refresh has ended. */
+    private static void refresh(SwipeRefreshLayout layout, Runnable onRefresh) throws InterruptedException {
+        layout.setRefreshing(true);
+        onRefresh.run();
+        AppRun.await(() -> !layout.isRefreshing());
+    }
     private static Intent section(Class<?> screen, String url, String name) {
         return new Intent(AppRun.app(), screen).putExtra("ananda_urls", url).putExtra("name", name);
     }
@@ -71,6 +99,27 @@ public class SectionTest {
         AppRun.await(() -> list.getAdapter() != first);
         assertFalse(refresh.isRefreshing());
         assertEquals(10, list.getCount());
+
+        // a refresh that reads no page keeps the list
+        ListAdapter second = list.getAdapter();
+        System.setProperty("site.root", folder.getRoot().getPath());
+        refresh(refresh, screen::onRefresh);
+        assertEquals("please try letter", ShadowToast.getTextOfLatestToast());
+        assertEquals(second, list.getAdapter());
+        assertEquals(10, list.getCount());
+    }
+
+    /** Lead and section pictures stay one a heading: a block without a picture, a lead block too many
+     * and a section block too few. */
+    @Test
+    public void sectionPicturesStayWithTheirHeadings() throws Exception {
+        site("national.html", page -> page.substring(0, page.lastIndexOf("<div class=\"sectionstoryinside-sub\">"))
+                .replaceFirst("<div class=\"leadstory-section\">", "<div class=\"leadstory-section\"></div>$0"));
+        ListView list = AppRun.list(Host.launch(section(Ananda_activity.class, "https://www.anandabazar.com/national", "দেশ")), R.id.listView3);
+        assertEquals(10, list.getCount());
+        assertEquals("NULL", ((Singlerow1) list.getAdapter().getItem(0)).img);
+        assertEquals("www.anandabazar.com/polopoly_fs/section.jpg", ((Singlerow1) list.getAdapter().getItem(8)).img);
+        assertEquals("NULL", ((Singlerow1) list.getAdapter().getItem(9)).img);
     }
 
     @Test
@@ -99,6 +148,13 @@ public class SectionTest {
         screen.onRefresh();
         AppRun.await(() -> list.getAdapter() != first);
         assertEquals(5, list.getCount());
+
+        // a refresh that reads no page keeps the list
+        ListAdapter second = list.getAdapter();
+        System.setProperty("site.root", folder.getRoot().getPath());
+        refresh(screen.findViewById(R.id.photorefresh), screen::onRefresh);
+        assertEquals(second, list.getAdapter());
+        assertEquals(5, list.getCount());
     }
 
     @Test
@@ -125,6 +181,10 @@ public class SectionTest {
         assertEquals(1, pager.getIntExtra("position", -1));
         assertEquals("http://www.anandabazar.com/photogallery/photo-story-1", pager.getStringArrayExtra("url")[1]);
         assertEquals("ফোটো গ্যালারি", pager.getStringExtra("Toolbar"));
+
+        // a picture block without its title is left out
+        site("photogallery/index.html", page -> page.replace("<div class=\"photogallery-article-title\">গ্যালারি 3</div>", ""));
+        assertEquals(2, AppRun.list(Host.launch(new Intent(AppRun.app(), Video_ananda.class)), R.id.listView5).getCount());
     }
 
     @Test

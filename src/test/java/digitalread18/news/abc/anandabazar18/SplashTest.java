@@ -151,6 +151,60 @@ public class SplashTest {
     }
 
     @Test
+    public void aRetryWhoseConfigNowAsksForAnUpdateOpensTheStore() throws Exception {
+        System.setProperty("remoteconfig.file", new File(folder.getRoot(), "absent.properties").getPath());
+        System.setProperty("site.root", folder.newFolder().getPath());
+        Splash splash = AppRun.splash();
+        AlertDialog retry = AppRun.dialog(splash);
+        File config = folder.newFile("remote.properties");
+        Files.writeString(config.toPath(), "Version_Code=2\nPlay_Store_Url=https://store.example/details?id=app\n");
+        System.setProperty("remoteconfig.file", config.getPath());
+        System.setProperty("site.root", AppRun.SITE);
+        retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog update = AppRun.dialog(splash);
+        assertEquals("Update", update.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(Uri.parse("https://store.example/details?id=app"), AppRun.nextStarted(splash).getData());
+    }
+
+    /** A home page with a top-right story missing, a right-hand story too many, three main stories
+     * and two editor's picks: Splash and the home list's refresh keep every slot in place. */
+    @Test
+    public void anOddlyShapedHomePageStillOpensTheList() throws Exception {
+        StringBuilder page = new StringBuilder();
+        for (String line : Files.readAllLines(new File(AppRun.SITE, "index.html").toPath())) {
+            if (line.contains("উপরের খবর 2") || line.contains("প্রধান খবর 4") || line.contains("প্রধান খবর 5")) {
+                continue;
+            }
+            page.append(line).append('\n');
+            if (line.contains("ডান দিকের খবর 2") || line.contains("সম্পাদকের বাছাই")) {
+                page.append(line.replace("খবর 2", "খবর 3").replace("বাছাই", "বাছাই 2")).append('\n');
+            }
+        }
+        Files.writeString(folder.newFile("index.html").toPath(), page);
+        System.setProperty("site.root", folder.getRoot().getPath());
+        MainActivity home = AppRun.home();
+        String[] texts = home.getIntent().getStringArrayExtra("text");
+        assertEquals(51, texts.length);
+        assertEquals(null, texts[3]);
+        assertEquals("L", home.getIntent().getStringArrayExtra("img")[3]);
+        assertEquals("ডান দিকের খবর 2", texts[5]);
+        assertEquals("প্রধান খবর 3", texts[9]);
+        assertEquals(null, texts[10]);
+        assertEquals("দেশ", texts[11]);
+        assertEquals("সম্পাদকের বাছাই", texts[42]);
+        assertEquals("সম্পাদকের বাছাই 2", texts[43]);
+
+        ListView list = AppRun.list(home, R.id.listView2);
+        ListAdapter first = list.getAdapter();
+        ((SwipeRefreshLayout) home.findViewById(R.id.refreshlayout)).setRefreshing(true);
+        ((Fragment_Ananda) home.getSupportFragmentManager().findFragmentByTag("null")).onRefresh();
+        AppRun.await(() -> list.getAdapter() != first);
+        assertEquals(51, list.getCount());
+        assertEquals("সম্পাদকের বাছাই 2", AppRun.title(list.getAdapter(), 43));
+    }
+
+    @Test
     public void unreadableRemoteConfigStillOpensTheHome() throws Exception {
         System.setProperty("remoteconfig.file", new File(folder.getRoot(), "absent.properties").getPath());
         assertEquals(51, AppRun.list(AppRun.home(), R.id.listView2).getCount());

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' banner AdView: an empty view, in layouts and in code, that never
-// loads an ad and never calls its listener (the app asks again on every failure).
+// loads an ad and never calls its listener.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -25,5 +25,8 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
+    }
+
+    public void destroy() {
     }
 }
