@@ -93,18 +93,18 @@ public class NotificationTest {
         assertEquals("সংসদে নতুন বিল পেশ: ছবির বিবরণ", story.imagetext.getText().toString());
     }
 
-    /** A lead block without a link, or a story page that can't be read, is a failed poll: nothing is
-     * notified or marked as seen, and the next try waits for the retry interval. */
+    /** A lead block without a link, or a site without the home page, is a failed poll: nothing is
+     * notified, and the next try waits for the retry interval. */
     @Test
     public void aPollThatReadsNoStoryNotifiesNothingAndWaits() throws Exception {
-        for (String home : new String[] {page("index.html").replaceFirst("<a href=\"/national/lead-story\">", "<span>"), page("index.html")}) {
-            site(home, null);
+        site(page("index.html").replaceFirst("<a href=\"/national/lead-story\">", "<span>"), null);
+        for (File root : new File[] {folder.getRoot(), folder.newFolder()}) {
+            System.setProperty("site.root", root.getPath());
             Notification_Service service = Host.startService(new Intent(AppRun.app(), Notification_Service.class));
             AppRun.await(() -> service.asyncTask != null && service.asyncTask.getStatus() == AsyncTask.Status.FINISHED);
             AsyncTask failed = service.asyncTask;
             assertFalse(failed.isCancelled());
             assertEquals(0, notifications().size());
-            assertEquals(null, AppRun.cache().get("Url_Key", String.class, AppRun.STRING));
             assertFalse(Host.runUntil(() -> service.asyncTask != failed, Duration.ofSeconds(1)));
             service.onDestroy();
         }

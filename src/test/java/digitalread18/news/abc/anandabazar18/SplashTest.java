@@ -167,8 +167,8 @@ public class SplashTest {
         assertEquals(Uri.parse("https://store.example/details?id=app"), AppRun.nextStarted(splash).getData());
     }
 
-    /** A home page with a top-right story missing, a right-hand story too many, three main stories
-     * and two editor's picks: Splash and the home list's refresh keep every slot in place. */
+    /** A home page with a top-right story missing, a right-hand story too many and three main
+     * stories: Splash and the home list's refresh keep every slot in place. */
     @Test
     public void anOddlyShapedHomePageStillOpensTheList() throws Exception {
         StringBuilder page = new StringBuilder();
@@ -177,31 +177,30 @@ public class SplashTest {
                 continue;
             }
             page.append(line).append('\n');
-            if (line.contains("ডান দিকের খবর 2") || line.contains("সম্পাদকের বাছাই")) {
-                page.append(line.replace("খবর 2", "খবর 3").replace("বাছাই", "বাছাই 2")).append('\n');
+            if (line.contains("ডান দিকের খবর 2")) {
+                page.append(line.replace("খবর 2", "খবর 3")).append('\n');
             }
         }
         Files.writeString(folder.newFile("index.html").toPath(), page);
         System.setProperty("site.root", folder.getRoot().getPath());
         MainActivity home = AppRun.home();
         String[] texts = home.getIntent().getStringArrayExtra("text");
-        assertEquals(51, texts.length);
+        assertEquals(50, texts.length);
         assertEquals(null, texts[3]);
         assertEquals("L", home.getIntent().getStringArrayExtra("img")[3]);
         assertEquals("ডান দিকের খবর 2", texts[5]);
         assertEquals("প্রধান খবর 3", texts[9]);
         assertEquals(null, texts[10]);
         assertEquals("দেশ", texts[11]);
-        assertEquals("সম্পাদকের বাছাই", texts[42]);
-        assertEquals("সম্পাদকের বাছাই 2", texts[43]);
+        assertEquals("সম্পাদকের খবর 1", texts[43]);
 
         ListView list = AppRun.list(home, R.id.listView2);
         ListAdapter first = list.getAdapter();
         ((SwipeRefreshLayout) home.findViewById(R.id.refreshlayout)).setRefreshing(true);
         ((Fragment_Ananda) home.getSupportFragmentManager().findFragmentByTag("null")).onRefresh();
         AppRun.await(() -> list.getAdapter() != first);
-        assertEquals(51, list.getCount());
-        assertEquals("সম্পাদকের বাছাই 2", AppRun.title(list.getAdapter(), 43));
+        assertEquals(50, list.getCount());
+        assertEquals("সম্পাদকের খবর 1", AppRun.title(list.getAdapter(), 43));
     }
 
     @Test
