@@ -651,6 +651,8 @@ public class DetailnewsFragment extends Fragment {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                // A failed Refresh must not pass for the page an earlier load read.
+                document = null;
             }
             return true;
         }

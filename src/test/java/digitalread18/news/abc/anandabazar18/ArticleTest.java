@@ -160,6 +160,12 @@ public class ArticleTest {
         System.setProperty("site.root", folder.getRoot().getPath());
         toolbar.getMenu().performIdentifierAction(0, 0);
         AppRun.await(() -> page.text.getText().toString().equals("১৮ ডিসেম্বর, ২০২৬"));
+
+        // a Refresh that reads no page keeps the story
+        System.setProperty("site.root", folder.newFolder().getPath());
+        toolbar.getMenu().performIdentifierAction(0, 0);
+        AppRun.await(() -> "Please try letter".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("১৮ ডিসেম্বর, ২০২৬", page.text.getText().toString());
     }
 
     @Test
