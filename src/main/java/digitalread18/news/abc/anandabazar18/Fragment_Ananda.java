@@ -422,9 +422,9 @@ public class Fragment_Ananda extends Fragment implements SwipeRefreshLayout.OnRe
                     }
 
                     // Fixed sizes: this block has 1 slot and the next two have 2 each. Matches past
-                    // the slots are left out, and fewer leave null entries. The header offsets depend on these lengths. With one lead
-                    // story, 1 + 1 + 2 + 2 + 4 = 10 entries come before urls2, which puts its
-                    // headers at 10, 15, 20, 25 and 30.
+                    // the slots are left out, and fewer leave null entries. The header offsets
+                    // depend on these lengths. With one lead story, 1 + 1 + 2 + 2 + 4 = 10 entries
+                    // come before urls2, which puts its headers at 10, 15, 20, 25 and 30.
                     urls1_1=new String[1];
                     texts1_1=new String[1];
                     imgs1_1=new String[1];
