@@ -15,12 +15,15 @@ import android.widget.ListView;
 
 import com.google.gson.reflect.TypeToken;
 
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.lang.reflect.Type;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.UnaryOperator;
 
 /** Runs the app as a user would, through Host, against the stand-in site. */
 final class AppRun {
@@ -72,6 +75,14 @@ final class AppRun {
         if (row instanceof Singlerow2) return ((Singlerow2) row).title;
         if (row instanceof Singlerows) return ((Singlerows) row).title;
         return ((Single) row).title;
+    }
+
+    /** Serves the sample page at path, as edited, from the folder, which becomes the site's root. */
+    static void site(TemporaryFolder folder, String path, UnaryOperator<String> edit) throws Exception {
+        File file = new File(folder.getRoot(), path);
+        file.getParentFile().mkdirs();
+        Files.writeString(file.toPath(), edit.apply(Files.readString(new File(SITE, path).toPath())));
+        System.setProperty("site.root", folder.getRoot().getPath());
     }
 
     static void offline() {

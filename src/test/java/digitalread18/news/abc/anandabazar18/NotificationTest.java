@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 
 /** J14, J15 and J16: the new-story service and its notification screen, push messages and tokens. */
@@ -36,18 +35,6 @@ public class NotificationTest {
         System.setProperty("site.root", AppRun.SITE);
     }
 
-    /** Serves the sample home page as edited, and the lead story's page as edited (none where null). */
-    private void site(String home, String story) throws Exception {
-        Files.writeString(new File(folder.getRoot(), "index.html").toPath(), home);
-        if (story != null) {
-            Files.writeString(new File(folder.newFolder("national"), "lead-story.html").toPath(), story);
-        }
-        System.setProperty("site.root", folder.getRoot().getPath());
-    }
-
-    private static String page(String path) throws Exception {
-        return Files.readString(new File(AppRun.SITE, path).toPath());
-    }
     private static ShadowNotificationManager notifications() {
         return shadowOf((NotificationManager) AppRun.app().getSystemService(Context.NOTIFICATION_SERVICE));
     }
@@ -85,7 +72,8 @@ public class NotificationTest {
 
     @Test
     public void aStoryWithoutAPictureIsNotifiedAndShown() throws Exception {
-        site(page("index.html"), page("national/lead-story.html").replaceFirst("<img [^>]*>", ""));
+        AppRun.site(folder, "index.html", page -> page);
+        AppRun.site(folder, "national/lead-story.html", page -> page.replaceFirst("<img [^>]*>", ""));
         poll(new Intent(AppRun.app(), Notification_Service.class));
         android.app.Notification posted = notifications().getNotification(1);
         assertEquals("শীর্ষ খবর: সংসদে নতুন বিল পেশ", posted.extras.getString(android.app.Notification.EXTRA_TITLE));
@@ -97,7 +85,7 @@ public class NotificationTest {
      * notified, and the next try waits for the retry interval. */
     @Test
     public void aPollThatReadsNoStoryNotifiesNothingAndWaits() throws Exception {
-        site(page("index.html").replaceFirst("<a href=\"/national/lead-story\">", "<span>"), null);
+        AppRun.site(folder, "index.html", page -> page.replaceFirst("<a href=\"/national/lead-story\">", "<span>"));
         for (File root : new File[] {folder.getRoot(), folder.newFolder()}) {
             System.setProperty("site.root", root.getPath());
             Notification_Service service = Host.startService(new Intent(AppRun.app(), Notification_Service.class));

@@ -17,9 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
-
 /** J8, J11 and J12: a section's list, a supplement's gallery and the photo gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class SectionTest {
@@ -29,14 +26,6 @@ public class SectionTest {
     @After
     public void restore() {
         System.setProperty("site.root", AppRun.SITE);
-    }
-
-    /** Serves the sample page at path, as edited, and no other page. */
-    private void site(String path, java.util.function.UnaryOperator<String> edit) throws Exception {
-        File file = new File(folder.getRoot(), path);
-        file.getParentFile().mkdirs();
-        Files.writeString(file.toPath(), edit.apply(Files.readString(new File(AppRun.SITE, path).toPath())));
-        System.setProperty("site.root", folder.getRoot().getPath());
     }
 
     /** Refreshes the list and waits until the refresh has ended. */
@@ -113,7 +102,7 @@ public class SectionTest {
      * and a section block too few. */
     @Test
     public void sectionPicturesStayWithTheirHeadings() throws Exception {
-        site("national.html", page -> page.substring(0, page.lastIndexOf("<div class=\"sectionstoryinside-sub\">"))
+        AppRun.site(folder, "national.html", page -> page.substring(0, page.lastIndexOf("<div class=\"sectionstoryinside-sub\">"))
                 .replaceFirst("<div class=\"leadstory-section\">", "<div class=\"leadstory-section\"></div>$0"));
         ListView list = AppRun.list(Host.launch(section(Ananda_activity.class, "https://www.anandabazar.com/national", "দেশ")), R.id.listView3);
         assertEquals(10, list.getCount());
@@ -183,7 +172,7 @@ public class SectionTest {
         assertEquals("ফোটো গ্যালারি", pager.getStringExtra("Toolbar"));
 
         // a picture block without its title is left out
-        site("photogallery/index.html", page -> page.replace("<div class=\"photogallery-article-title\">গ্যালারি 3</div>", ""));
+        AppRun.site(folder, "photogallery/index.html", page -> page.replace("<div class=\"photogallery-article-title\">গ্যালারি 3</div>", ""));
         assertEquals(2, AppRun.list(Host.launch(new Intent(AppRun.app(), Video_ananda.class)), R.id.listView5).getCount());
     }
 
