@@ -6,7 +6,7 @@ import com.google.firebase.iid.FirebaseInstanceIdService;
 public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     private static final String TAG = "MyFirebaseIIDService";
 
-    @Override // com.google.firebase.iid.FirebaseInstanceIdService
+    @Override
     public void onTokenRefresh() {
         sendRegistrationToServer(FirebaseInstanceId.getInstance().getToken());
     }

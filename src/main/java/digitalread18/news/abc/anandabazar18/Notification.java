@@ -62,7 +62,7 @@ public class Notification extends AppCompatActivity {
     WebView webView;
     String Youtube;
 
-    @Override // android.support.v7.app.AppCompatActivity, android.support.v4.app.FragmentActivity, android.support.v4.app.SupportActivity, android.app.Activity
+    @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_notification);
@@ -75,7 +75,7 @@ public class Notification extends AppCompatActivity {
         this.remoteConfig = FirebaseRemoteConfig.getInstance();
         this.remoteConfig.setConfigSettings(new FirebaseRemoteConfigSettings.Builder().setDeveloperModeEnabled(false).build());
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 Bundle bundle2 = new Bundle();
                 bundle2.putInt("Notification_Int", 1);
@@ -107,7 +107,7 @@ public class Notification extends AppCompatActivity {
         this.imageView = (ImageView) inflate.findViewById(R.id.imagenews);
         this.webView = (WebView) inflate.findViewById(R.id.webView);
         this.webView.setWebViewClient(new WebViewClient() {
-            @Override // android.webkit.WebViewClient
+            @Override
             public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
                 return false;
             }
@@ -120,7 +120,7 @@ public class Notification extends AppCompatActivity {
         this.listView.setAdapter(new PhotoAdapter(this, this.false1, this.false2));
         // A cache expiration of 0 asks for fresh values instead of reusing cached ones.
         this.remoteConfig.fetch(0L).addOnCompleteListener(this, new OnCompleteListener<Void>() {
-            @Override // com.google.android.gms.tasks.OnCompleteListener
+            @Override
             public void onComplete(@NonNull Task<Void> task) {
                 if (task.isSuccessful()) {
                     Notification.this.remoteConfig.activateFetched();
@@ -140,7 +140,7 @@ public class Notification extends AppCompatActivity {
         Toast.makeText(getBaseContext(), "App Update Available.Please Reopen the App or Go to Playstore to update", 1).show();
     }
 
-    @Override // android.app.Activity, android.view.KeyEvent.Callback
+    @Override
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
         if (i == 4) {
             Bundle bundle = new Bundle();
@@ -155,7 +155,7 @@ public class Notification extends AppCompatActivity {
         return super.onKeyDown(i, keyEvent);
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onBackPressed() {
         Bundle bundle = new Bundle();
         bundle.putInt("Notification_Int", 1);

@@ -57,18 +57,18 @@ public class Notification_Service extends Service {
     public static final long NOTIFY_INTERVAL1 = TimeUnit.MINUTES.toMillis(60);
     public static final long NOTIFY_INTERVAL2 = TimeUnit.MINUTES.toMillis(3);
 
-    @Override // android.app.Service
+    @Override
     @Nullable
     public IBinder onBind(Intent intent) {
         return null;
     }
 
-    @Override // android.app.Service
+    @Override
     public void onCreate() {
         super.onCreate();
     }
 
-    @Override // android.app.Service
+    @Override
     public int onStartCommand(Intent intent, int i, int i2) {
         // Handlers are created here on the main thread, so Timer threads can post to them and
         // AsyncTask.execute runs on the main thread.
@@ -78,7 +78,7 @@ public class Notification_Service extends Service {
         return 1;
     }
 
-    @Override // android.app.Service
+    @Override
     public void onDestroy() {
         if (this.timer2 != null) {
             this.timer2.cancel();
@@ -113,7 +113,7 @@ public class Notification_Service extends Service {
         Ananda() {
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected void onPreExecute() {
             // A fetch is starting, so the retry timer is stopped to keep both loops from running
             // at once.
@@ -123,7 +123,7 @@ public class Notification_Service extends Service {
             }
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected Object doInBackground(Object[] objArr) {
             this.connectivityManager = (ConnectivityManager) Notification_Service.this.getSystemService("connectivity");
             // Network state is captured before the fetch, and onPostExecute decides from this
@@ -173,7 +173,7 @@ public class Notification_Service extends Service {
             }
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected void onPostExecute(Object obj) {
             if (this.networkInfo != null && this.networkInfo.isAvailable()) {
                 if (this.document != null) {
@@ -273,12 +273,12 @@ public class Notification_Service extends Service {
         public Timertaskdo() {
         }
 
-        @Override // java.util.TimerTask, java.lang.Runnable
+        @Override
         public void run() {
             // TimerTask runs on the Timer thread. Posting moves AsyncTask creation and execution
             // onto the main thread.
             Notification_Service.this.mHandler.post(new Runnable() {
-                @Override // java.lang.Runnable
+                @Override
                 public void run() {
                     Notification_Service.this.asyncTask = new Ananda();
                     Notification_Service.this.asyncTask.execute();
@@ -291,10 +291,10 @@ public class Notification_Service extends Service {
         public Timertaskdo1() {
         }
 
-        @Override // java.util.TimerTask, java.lang.Runnable
+        @Override
         public void run() {
             Notification_Service.this.mHandler2.post(new Runnable() {
-                @Override // java.lang.Runnable
+                @Override
                 public void run() {
                     NetworkInfo activeNetworkInfo = ((ConnectivityManager) Notification_Service.this.getSystemService("connectivity")).getActiveNetworkInfo();
                     if (activeNetworkInfo != null && activeNetworkInfo.isAvailable()) {

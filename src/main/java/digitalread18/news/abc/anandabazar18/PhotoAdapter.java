@@ -35,23 +35,23 @@ public class PhotoAdapter extends BaseAdapter {
         this.layoutInflater = (LayoutInflater) activitys.getSystemService("layout_inflater");
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public int getCount() {
         return this.arrayList.size();
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public Object getItem(int i) {
         return this.arrayList.get(i);
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public long getItemId(int i) {
         // Position doubles as the id, so ids are stable only while the list is unchanged.
         return i;
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder;
         // Recycled rows reuse their ViewHolder tag. Only freshly inflated views look up their
