@@ -137,12 +137,12 @@ public class Notification extends AppCompatActivity {
     }
 
     public void Update() {
-        Toast.makeText(getBaseContext(), "App Update Available.Please Reopen the App or Go to Playstore to update", 1).show();
+        Toast.makeText(getBaseContext(), "App Update Available.Please Reopen the App or Go to Playstore to update", Toast.LENGTH_LONG).show();
     }
 
     @Override
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i == 4) {
+        if (i == KeyEvent.KEYCODE_BACK) {
             Bundle bundle = new Bundle();
             bundle.putInt("Notification_Int", 1);
             Intent intent = new Intent(this.activity, MainActivity.class);

@@ -4,6 +4,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.RingtoneManager;
@@ -75,7 +76,7 @@ public class Notification_Service extends Service {
         this.mHandler = new Handler();
         this.mHandler2 = new Handler();
         Initialize_Timer1();
-        return 1;
+        return START_STICKY;
     }
 
     @Override
@@ -125,7 +126,7 @@ public class Notification_Service extends Service {
 
         @Override
         protected Object doInBackground(Object[] objArr) {
-            this.connectivityManager = (ConnectivityManager) Notification_Service.this.getSystemService("connectivity");
+            this.connectivityManager = (ConnectivityManager) Notification_Service.this.getSystemService(Context.CONNECTIVITY_SERVICE);
             // Network state is captured before the fetch, and onPostExecute decides from this
             // snapshot.
             this.networkInfo = this.connectivityManager.getActiveNetworkInfo();
@@ -190,11 +191,11 @@ public class Notification_Service extends Service {
                     }.getType());
                     // Notify only when the lead story differs from the last one shown
                     if (str == null || !str.contentEquals(this.urls)) {
-                        NotificationManager notificationManager = (NotificationManager) Notification_Service.this.getSystemService("notification");
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        NotificationManager notificationManager = (NotificationManager) Notification_Service.this.getSystemService(Context.NOTIFICATION_SERVICE);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             NotificationChannel notificationChannel = null;
-                            if (Build.VERSION.SDK_INT >= 26) {
-                                notificationChannel = new NotificationChannel("CHANNEL_ID", "channel_name", 3);
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                                notificationChannel = new NotificationChannel("CHANNEL_ID", "channel_name", NotificationManager.IMPORTANCE_DEFAULT);
                                 notificationChannel.setDescription("channel_description");
                             }
                             notificationManager.createNotificationChannel(notificationChannel);
@@ -209,10 +210,10 @@ public class Notification_Service extends Service {
                         bundle.putString("Notification_Yotube", this.Youtube_Link);
                         Intent intent = new Intent(Notification_Service.this.getBaseContext(), Notification.class);
                         intent.putExtras(bundle);
-                        PendingIntent activity = PendingIntent.getActivity(Notification_Service.this.getApplicationContext(), 0, intent, 134217728);
+                        PendingIntent activity = PendingIntent.getActivity(Notification_Service.this.getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                         // Fixed notification id 1 means a newer lead story replaces the previous
                         // notification instead of stacking.
-                        notificationManager.notify(1, new NotificationCompat.Builder(Notification_Service.this.getApplicationContext(), "CHANNEL_ID").setSmallIcon(R.mipmap.ic_launcher).setContentTitle(this.Title).setContentText(this.Date).setStyle(new NotificationCompat.BigTextStyle().bigText(this.ArticleBody)).setPriority(0).setSound(RingtoneManager.getDefaultUri(2)).setContentIntent(activity).setAutoCancel(true).build());
+                        notificationManager.notify(1, new NotificationCompat.Builder(Notification_Service.this.getApplicationContext(), "CHANNEL_ID").setSmallIcon(R.mipmap.ic_launcher).setContentTitle(this.Title).setContentText(this.Date).setStyle(new NotificationCompat.BigTextStyle().bigText(this.ArticleBody)).setPriority(NotificationCompat.PRIORITY_DEFAULT).setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).setContentIntent(activity).setAutoCancel(true).build());
                         // The URL is saved only after posting, so a story is marked as seen only
                         // once it has been notified.
                         cacheManager.put("Url_Key", this.urls);
@@ -296,7 +297,7 @@ public class Notification_Service extends Service {
             Notification_Service.this.mHandler2.post(new Runnable() {
                 @Override
                 public void run() {
-                    NetworkInfo activeNetworkInfo = ((ConnectivityManager) Notification_Service.this.getSystemService("connectivity")).getActiveNetworkInfo();
+                    NetworkInfo activeNetworkInfo = ((ConnectivityManager) Notification_Service.this.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
                     if (activeNetworkInfo != null && activeNetworkInfo.isAvailable()) {
                         // Once the network is back, the hourly timer restarts. Its immediate fetch
                         // cancels this retry timer in onPreExecute.

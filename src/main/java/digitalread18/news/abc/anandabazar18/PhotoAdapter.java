@@ -1,6 +1,7 @@
 package digitalread18.news.abc.anandabazar18;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +33,7 @@ public class PhotoAdapter extends BaseAdapter {
         for (int i = 0; i < this.titles.length; i++) {
             this.arrayList.add(new Singlerows(this.titles[i], this.imgs[i]));
         }
-        this.layoutInflater = (LayoutInflater) activitys.getSystemService("layout_inflater");
+        this.layoutInflater = (LayoutInflater) activitys.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -67,7 +68,7 @@ public class PhotoAdapter extends BaseAdapter {
         }
         Singlerows singlerows = this.arrayList.get(i);
         viewHolder.textView.setText(singlerows.title);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.activitys.getResources().getDrawable(R.drawable.ananda, null);
         } else {
             this.activitys.getResources().getDrawable(R.drawable.ananda);
