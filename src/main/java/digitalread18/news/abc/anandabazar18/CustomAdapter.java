@@ -51,20 +51,20 @@ public class CustomAdapter extends BaseAdapter {
         // index. Moving an item means changing these conditions, not the data.
         for (int i=0;i<this.titles.length;i++){
             if(i==0||i==39||i==40||i==42||i==43) {
-                arrayList.add(new Singlerow(this.titles[i], this.imgs[i],0));
+                arrayList.add(new Singlerow(this.titles[i], this.imgs[i],zero));
             }
             else if((i>6&&i<11)||(i>13&&i<17)||(i>18&&i<22)||(i>24&&i<28)||(i>29&&i<33)||(i>35&&i<39)){
-                arrayList.add(new Singlerow(this.titles[i],this.imgs[i],1));
+                arrayList.add(new Singlerow(this.titles[i],this.imgs[i],first));
 
             }
             else if(i==11||i==17||i==22||i==28||i==33)
-                arrayList.add(new Singlerow(this.titles[i],this.imgs[i],3));
+                arrayList.add(new Singlerow(this.titles[i],this.imgs[i],third));
             else if(i==13||i==35)
-                arrayList.add(new Singlerow(this.titles[i],this.imgs[i],4));
+                arrayList.add(new Singlerow(this.titles[i],this.imgs[i],fourth));
             else if(i==6||i==24||i==41)
-                arrayList.add(new Singlerow(this.titles[i],this.imgs[i],5));
+                arrayList.add(new Singlerow(this.titles[i],this.imgs[i],fifth));
             else
-                arrayList.add(new Singlerow(this.titles[i],this.imgs[i],2));
+                arrayList.add(new Singlerow(this.titles[i],this.imgs[i],second));
         }
         layoutInflater=(LayoutInflater)activitys.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -85,15 +85,15 @@ public class CustomAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         Singlerow singlerow=arrayList.get(position);
-        if (singlerow.index==2)
+        if (singlerow.index==second)
             return second;
-        else if(singlerow.index==1)
+        else if(singlerow.index==first)
             return first;
-        else if(singlerow.index==3)
+        else if(singlerow.index==third)
             return third;
-        else if(singlerow.index==4)
+        else if(singlerow.index==fourth)
             return fourth;
-        else if(singlerow.index==5)
+        else if(singlerow.index==fifth)
             return fifth;
         else
             return  zero;
@@ -111,7 +111,6 @@ public class CustomAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final ViewHolder finalHolder;
         final ViewHolder holder;
         // Rows are only built here. ListView hands back a recycled convertView only from a row of
         // the same view type, so its holder has the fields that type needs.
@@ -173,7 +172,6 @@ public class CustomAdapter extends BaseAdapter {
         else{
             holder=(ViewHolder)convertView.getTag();
         }
-        finalHolder= holder;
         Singlerow singlerow=arrayList.get(position);
         // Facebook banner rows get no binding here and no load call.
         if(getItemViewType(position)==fourth){
@@ -191,11 +189,11 @@ public class CustomAdapter extends BaseAdapter {
             holder.adViews.setAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int i) {
-                    finalHolder.adViews.postDelayed(new Runnable() {
+                    holder.adViews.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             AdRequest adRequest = new AdRequest.Builder().build();
-                            finalHolder.adViews.loadAd(adRequest);
+                            holder.adViews.loadAd(adRequest);
                         }
                     }, 60000);
                 }

@@ -44,13 +44,13 @@ public class CustomAdapter1 extends BaseAdapter {
         // For example, 8 titles give a header, an ad, rows 2 to 5 as images, an ad, then row 7.
         for (int i=0;i<this.titles.length;i++){
             if (i==0){
-                arrayList.add(new Singlerow1(this.titles[i],this.imgs[i],0));
+                arrayList.add(new Singlerow1(this.titles[i],this.imgs[i],zero));
             }
             else if(i==1||i==6){
-                arrayList.add(new Singlerow1(this.titles[i],this.imgs[i],2));
+                arrayList.add(new Singlerow1(this.titles[i],this.imgs[i],second));
             }
             else
-                arrayList.add(new Singlerow1(this.titles[i],this.imgs[i],1));
+                arrayList.add(new Singlerow1(this.titles[i],this.imgs[i],first));
         }
         layoutInflater=(LayoutInflater)activitys.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -89,7 +89,6 @@ public class CustomAdapter1 extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final ViewHolder finalHolder;
         final ViewHolder holder;
         // A recycled convertView always comes from a row of the same view type, so its holder
         // matches the layout inflated below.
@@ -127,7 +126,6 @@ public class CustomAdapter1 extends BaseAdapter {
             holder=(ViewHolder)convertView.getTag();
 
         }
-        finalHolder=holder;
         Singlerow1 rows=arrayList.get(position);
         if(getItemViewType(position)==second){
             final AdRequest adRequest = new AdRequest.Builder().build();
@@ -137,11 +135,11 @@ public class CustomAdapter1 extends BaseAdapter {
             holder.adViews.setAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int i) {
-                    finalHolder.adViews.postDelayed(new Runnable() {
+                    holder.adViews.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             AdRequest adRequest = new AdRequest.Builder().build();
-                            finalHolder.adViews.loadAd(adRequest);
+                            holder.adViews.loadAd(adRequest);
                         }
                     }, 60000);
                 }
