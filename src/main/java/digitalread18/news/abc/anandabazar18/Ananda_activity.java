@@ -159,8 +159,8 @@ public class Ananda_activity extends AppCompatActivity implements SwipeRefreshLa
                         Bundle b = new Bundle();
                         // Uses the arrays without placeholders, which the converted position
                         // indexes directly.
-                        b.putStringArray(urlkey, (String[]) cacheManager.get(url_string + "Anandaurl_Pure_Array", String[].class, type));
-                        b.putStringArray(headlinekey, (String[]) cacheManager.get(url_string + "Anandatext_Pure_Array", String[].class, type));
+                        b.putStringArray(urlkey, (String[]) cacheManager.get(url_string + url_pure_array, String[].class, type));
+                        b.putStringArray(headlinekey, (String[]) cacheManager.get(url_string + text_pure_array, String[].class, type));
                         b.putInt("position", position);
                         b.putString("Toolbar", titles);
                         final Intent intent = new Intent(activity, Anandadetailnews.class);

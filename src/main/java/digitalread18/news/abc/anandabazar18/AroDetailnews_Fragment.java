@@ -136,8 +136,8 @@ public class AroDetailnews_Fragment extends Fragment {
 
         //getting data
         arguments = this.getArguments();
-        String[] urlarray = arguments.getStringArray("url");
-        Title = arguments.getStringArray("headline");
+        String[] urlarray = arguments.getStringArray(urlkey);
+        Title = arguments.getStringArray(headlinekey);
         actionbar = arguments.getString("Toolbar");
         position = arguments.getInt("posi");
         arguments.getInt("viewpager");

@@ -78,7 +78,7 @@ public class Notification extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Bundle bundle2 = new Bundle();
-                bundle2.putInt("Notification_Int", 1);
+                bundle2.putInt(Notification_Int, 1);
                 Intent intent = new Intent(Notification.this.activity, MainActivity.class);
                 intent.putExtras(bundle2);
                 Notification.this.startActivity(intent);
@@ -89,13 +89,13 @@ public class Notification extends AppCompatActivity {
         // This screen must be started with a bundle whose keys match the ones Notification_Service
         // writes. With no extras at all, the getString calls fail.
         Bundle extras = getIntent().getExtras();
-        this.Title = extras.getString("Notification_Title");
-        this.Date = extras.getString("Notification_Date");
-        this.Extra = extras.getString("Notification_Extra");
-        this.Image_Url = extras.getString("Notification_Image_Url");
-        this.Article_Body = extras.getString("Notification_Article_Body");
-        this.Text_Belo_Image = extras.getString("Notification_Text_Below_Image");
-        this.Youtube = extras.getString("Notification_Yotube");
+        this.Title = extras.getString(Notification_Title);
+        this.Date = extras.getString(Notification_Date);
+        this.Extra = extras.getString(Notification_Extra);
+        this.Image_Url = extras.getString(Notification_Image_Url);
+        this.Article_Body = extras.getString(Notification_Article_Body);
+        this.Text_Belo_Image = extras.getString(Notification_Text_Below_Image);
+        this.Youtube = extras.getString(Notification_Yotube);
         this.listView = (ListView) findViewById(R.id.notification_listView);
         // The whole article is inflated as the ListView header, so it scrolls together with the
         // adapter rows below it.
@@ -144,7 +144,7 @@ public class Notification extends AppCompatActivity {
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
         if (i == KeyEvent.KEYCODE_BACK) {
             Bundle bundle = new Bundle();
-            bundle.putInt("Notification_Int", 1);
+            bundle.putInt(Notification_Int, 1);
             Intent intent = new Intent(this.activity, MainActivity.class);
             intent.putExtras(bundle);
             startActivity(intent);
@@ -158,7 +158,7 @@ public class Notification extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         Bundle bundle = new Bundle();
-        bundle.putInt("Notification_Int", 1);
+        bundle.putInt(Notification_Int, 1);
         Intent intent = new Intent(this.activity, MainActivity.class);
         intent.putExtras(bundle);
         startActivity(intent);

@@ -187,7 +187,7 @@ public class Notification_Service extends Service {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    String str = (String) cacheManager.get("Url_Key", String.class, new TypeToken<String>() {
+                    String str = cacheManager.get(Url_Key, String.class, new TypeToken<String>() {
                     }.getType());
                     // Notify only when the lead story differs from the last one shown
                     if (str == null || !str.contentEquals(this.urls)) {
@@ -201,13 +201,13 @@ public class Notification_Service extends Service {
                             notificationManager.createNotificationChannel(notificationChannel);
                         }
                         Bundle bundle = new Bundle();
-                        bundle.putString("Notification_Title", this.Title);
-                        bundle.putString("Notification_Date", this.Date);
-                        bundle.putString("Notification_Extra", this.ExtraText);
-                        bundle.putString("Notification_Image_Url", this.Imageurl);
-                        bundle.putString("Notification_Text_Below_Image", this.Text_Below_Image);
-                        bundle.putString("Notification_Article_Body", this.ArticleBody);
-                        bundle.putString("Notification_Yotube", this.Youtube_Link);
+                        bundle.putString(Notification_Title, this.Title);
+                        bundle.putString(Notification_Date, this.Date);
+                        bundle.putString(Notification_Extra, this.ExtraText);
+                        bundle.putString(Notification_Image_Url, this.Imageurl);
+                        bundle.putString(Notification_Text_Below_Image, this.Text_Below_Image);
+                        bundle.putString(Notification_Article_Body, this.ArticleBody);
+                        bundle.putString(Notification_Yotube, this.Youtube_Link);
                         Intent intent = new Intent(Notification_Service.this.getBaseContext(), Notification.class);
                         intent.putExtras(bundle);
                         PendingIntent activity = PendingIntent.getActivity(Notification_Service.this.getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -216,7 +216,7 @@ public class Notification_Service extends Service {
                         notificationManager.notify(1, new NotificationCompat.Builder(Notification_Service.this.getApplicationContext(), "CHANNEL_ID").setSmallIcon(R.mipmap.ic_launcher).setContentTitle(this.Title).setContentText(this.Date).setStyle(new NotificationCompat.BigTextStyle().bigText(this.ArticleBody)).setPriority(NotificationCompat.PRIORITY_DEFAULT).setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).setContentIntent(activity).setAutoCancel(true).build());
                         // The URL is saved only after posting, so a story is marked as seen only
                         // once it has been notified.
-                        cacheManager.put("Url_Key", this.urls);
+                        cacheManager.put(Url_Key, this.urls);
                         return;
                     }
                     return;

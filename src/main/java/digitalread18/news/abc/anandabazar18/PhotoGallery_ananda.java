@@ -157,8 +157,8 @@ public class PhotoGallery_ananda extends AppCompatActivity implements SwipeRefre
                         Bundle bundle = new Bundle();
                         // The detail screen gets the whole url and headline lists plus the clicked
                         // position, not a single story.
-                        bundle.putStringArray("url",(String[]) cacheManager.get(url_array,String[].class,type));
-                        bundle.putStringArray("headline",(String[]) cacheManager.get(text_array,String[].class,type));
+                        bundle.putStringArray(urlkey,(String[]) cacheManager.get(url_array,String[].class,type));
+                        bundle.putStringArray(headlinekey,(String[]) cacheManager.get(text_array,String[].class,type));
                         bundle.putInt("position",position);
                         bundle.putString("Toolbar",titles);
                         final Intent ii = new Intent(activity,Anandadetailnews.class);
@@ -413,8 +413,8 @@ public class PhotoGallery_ananda extends AppCompatActivity implements SwipeRefre
                         {
 
                                 Bundle bundle = new Bundle();
-                                bundle.putStringArray("url",urls);
-                                bundle.putStringArray("headline",texts);
+                                bundle.putStringArray(urlkey,urls);
+                                bundle.putStringArray(headlinekey,texts);
                                 bundle.putInt("position",position);
                                 final Intent ii = new Intent(activity,Anandadetailnews.class);
                                 bundle.putString("Toolbar",titles);

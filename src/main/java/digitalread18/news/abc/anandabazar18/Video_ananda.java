@@ -106,8 +106,8 @@ public class Video_ananda extends AppCompatActivity
                             Bundle bundle = new Bundle();
                             // The detail screen gets the full url and headline lists plus the
                             // clicked position.
-                            bundle.putStringArray("url",(String[]) cacheManager.get(url_array,String[].class,type));
-                            bundle.putStringArray("headline",(String[]) cacheManager.get(text_array,String[].class,type));
+                            bundle.putStringArray(urlkey,(String[]) cacheManager.get(url_array,String[].class,type));
+                            bundle.putStringArray(headlinekey,(String[]) cacheManager.get(text_array,String[].class,type));
                             bundle.putInt("position", position);
                             // The toolbar title is fixed text here. PhotoGallery_ananda passes its
                             // "name" extra instead.
@@ -207,8 +207,8 @@ public class Video_ananda extends AppCompatActivity
                     public void onItemClick(AdapterView<?> parent, final View view, final int position, final long id)
                     {
                         Bundle bundle = new Bundle();
-                        bundle.putStringArray("url",urls);
-                        bundle.putStringArray("headline",texts);
+                        bundle.putStringArray(urlkey,urls);
+                        bundle.putStringArray(headlinekey,texts);
                         bundle.putInt("position",position);
                         bundle.putString("Toolbar","ফোটো গ্যালারি");
                         Intent ii = new Intent(activity,Anandadetailnews.class);
