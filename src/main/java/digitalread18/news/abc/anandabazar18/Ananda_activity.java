@@ -143,7 +143,7 @@ public class Ananda_activity extends AppCompatActivity implements SwipeRefreshLa
             // toast appears.
             if (cacheManager.get(url_string +text_array,String[].class,type)!=null)
             {
-                CustomAdapter1 adapter = new CustomAdapter1(activity, (String[])cacheManager.get(url_string +text_array,String[].class,type), (String[]) cacheManager.get(url_string +img_array,String[].class,type));
+                CustomAdapter1 adapter = new CustomAdapter1(activity, cacheManager.get(url_string +text_array,String[].class,type), cacheManager.get(url_string +img_array,String[].class,type));
                 listView.setAdapter(adapter);
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -159,8 +159,8 @@ public class Ananda_activity extends AppCompatActivity implements SwipeRefreshLa
                         Bundle b = new Bundle();
                         // Uses the arrays without placeholders, which the converted position
                         // indexes directly.
-                        b.putStringArray(urlkey, (String[]) cacheManager.get(url_string + url_pure_array, String[].class, type));
-                        b.putStringArray(headlinekey, (String[]) cacheManager.get(url_string + text_pure_array, String[].class, type));
+                        b.putStringArray(urlkey, cacheManager.get(url_string + url_pure_array, String[].class, type));
+                        b.putStringArray(headlinekey, cacheManager.get(url_string + text_pure_array, String[].class, type));
                         b.putInt("position", position);
                         b.putString("Toolbar", titles);
                         final Intent intent = new Intent(activity, Anandadetailnews.class);

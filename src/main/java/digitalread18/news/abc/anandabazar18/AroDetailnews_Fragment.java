@@ -237,25 +237,25 @@ public class AroDetailnews_Fragment extends Fragment {
             // Story type is cached under the article URL plus "Story_Type", holding "zero" for a
             // text article and "one" for a photo gallery.
             if (cacheManager.get(Urls + "Story_Type", Integer.class, type_String) != null) {
-                story_type = (String) cacheManager.get(Urls + "Story_Type", Integer.class, type_String);
+                story_type = cacheManager.get(Urls + "Story_Type", Integer.class, type_String);
             }
 
             //setting the date
-            text.setText((String) cacheManager.get(Urls + date_detail_aro, String.class, type_String));
+            text.setText(cacheManager.get(Urls + date_detail_aro, String.class, type_String));
 
             // "zero" is a text article; anything else is handled as a photo gallery.
             if (story_type.contentEquals("zero")) {
 
                 //setting the caption below the photo
-                imagetext.setText((String) cacheManager.get(Urls + imagetext_detail_aro, String.class, type_String));
+                imagetext.setText(cacheManager.get(Urls + imagetext_detail_aro, String.class, type_String));
 
                 //setting the news
-                Spanned news_details = Html.fromHtml((String) cacheManager.get(Urls + news_detail_aro, String.class, type_String),new Imageget(),null);
+                Spanned news_details = Html.fromHtml(cacheManager.get(Urls + news_detail_aro, String.class, type_String),new Imageget(),null);
                 textView.setText(news_details);
 
                 textView.setMovementMethod(LinkMovementMethod.getInstance());
                 //setting url in glide
-                imagelink = (String) cacheManager.get(Urls + image_detail_aro, String.class, type_String);
+                imagelink = cacheManager.get(Urls + image_detail_aro, String.class, type_String);
                 if (!imagelink.contentEquals("Null")) {
                     Glide.with(getActivity())
                             .load(imagelink)
@@ -266,7 +266,7 @@ public class AroDetailnews_Fragment extends Fragment {
                 admob_linear_layout.setVisibility(View.VISIBLE);
 
                 //setting the click here string
-                String vedio = (String) cacheManager.get(Urls + news_detail_aro, String.class, type_String);
+                String vedio = cacheManager.get(Urls + news_detail_aro, String.class, type_String);
                 if (vedio != null) {
                     // Article bodies containing the "vt-video-player" marker get a tap target that
                     // opens Show_Video with the article URL under the Sending_Video_Url key.
@@ -298,8 +298,8 @@ public class AroDetailnews_Fragment extends Fragment {
             } else {
 
                 //setting the photogallery images
-                url_photo = (String[]) cacheManager.get(Urls + photourl_photo_aro, String[].class, type_String_Array);
-                text_photo = (String[]) cacheManager.get(Urls + photodescription_photo_aro, String[].class, type_String_Array);
+                url_photo = cacheManager.get(Urls + photourl_photo_aro, String[].class, type_String_Array);
+                text_photo = cacheManager.get(Urls + photodescription_photo_aro, String[].class, type_String_Array);
 
                 admob_linear_layout.setVisibility(View.VISIBLE);
 
@@ -310,7 +310,7 @@ public class AroDetailnews_Fragment extends Fragment {
                 }
             }
 
-            youtubelink = (String) cacheManager.get(Urls + youtube_detail_aro, String.class, type_String);
+            youtubelink = cacheManager.get(Urls + youtube_detail_aro, String.class, type_String);
             if (youtubelink != null) {
                 webView.setVisibility(View.VISIBLE);
                 webView.loadData("<html><body>" + youtubelink + "</body></html>", "text/html", "utf-8");
@@ -696,7 +696,7 @@ public class AroDetailnews_Fragment extends Fragment {
         @Override
         protected Bitmap doInBackground(Object... objects) {
 
-            source = "https://www.anandabazar.com" + (String) objects[0];
+            source = "https://www.anandabazar.com" + objects[0];
             mdrawble = (LevelListDrawable) objects[1];
 
             try {

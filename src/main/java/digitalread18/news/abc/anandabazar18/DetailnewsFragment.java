@@ -151,10 +151,10 @@ public class DetailnewsFragment extends Fragment {
                 refreshRequested = true;
                 break;
             case 1:
-                Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
                 // The shared text is the headline, a newline, then the full story URL.
-                shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, Headlines + '\n' + Urls);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, Headlines + '\n' + Urls);
                 startActivity(Intent.createChooser(shareIntent, "Share Article: " + Headlines));
                 break;
         }
@@ -257,11 +257,11 @@ public class DetailnewsFragment extends Fragment {
         }.getType();
 
         // The ad text and URL are read only when the cached "Isad" flag equals "true".
-        Isad = (String) cacheManager.get("Isad", String.class, type);
+        Isad = cacheManager.get("Isad", String.class, type);
         if (Isad.contentEquals("true")) {
 
-            Adtext = (String) cacheManager.get("Adtext", String.class, type);
-            Adurl = (String) cacheManager.get("Adurl", String.class, type);
+            Adtext = cacheManager.get("Adtext", String.class, type);
+            Adurl = cacheManager.get("Adurl", String.class, type);
         }
 
 
@@ -270,13 +270,13 @@ public class DetailnewsFragment extends Fragment {
         // The date_detail entry decides whether this is a cache hit. AnandaDetails writes it first
         // on every successful fetch, for both story types, so its presence means the other entries
         // for this Urls were written in the same pass.
-        if ((String) cacheManager.get(Urls + date_detail, String.class, type) != null) {
+        if (cacheManager.get(Urls + date_detail, String.class, type) != null) {
 
-            text.setText((String) cacheManager.get(Urls + date_detail, String.class, type));
+            text.setText(cacheManager.get(Urls + date_detail, String.class, type));
             if (story_type == 0) {
 
-                imagetext.setText((String) cacheManager.get(Urls + imagetext_detail, String.class, type));
-                Spanned detailnews = Html.fromHtml((String) cacheManager.get(Urls + news_detail, String.class, type), new Imageget(), null);
+                imagetext.setText(cacheManager.get(Urls + imagetext_detail, String.class, type));
+                Spanned detailnews = Html.fromHtml(cacheManager.get(Urls + news_detail, String.class, type), new Imageget(), null);
                 textView.setText(detailnews);
                 textView.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -293,14 +293,14 @@ public class DetailnewsFragment extends Fragment {
                     });
                 }
 
-                imagelink = (String) cacheManager.get(Urls + image_detail, String.class, type);
+                imagelink = cacheManager.get(Urls + image_detail, String.class, type);
                 // A stored link equal to the "Null" marker skips loading an image.
                 if (!imagelink.contentEquals("Null")) {
                     Glide.with(getActivity()).load(imagelink).into(imageView);
                 }
                 Aro_khobor.setText("\u0986\u09ac\u09bc\u0993 \u0996\u09ac\u09ac\u09bc");
 
-                String check = (String) cacheManager.get(Urls + news_detail, String.class, type);
+                String check = cacheManager.get(Urls + news_detail, String.class, type);
                 if (check != null) {
                     if (check.contains("vt-video-player")) {
                         Click.setText("\u09ad\u09bf\u09a1\u09bf\u0993 \u09b8\u09b9 \u0996\u09ac\u09b0\u099f\u09bf \u09aa\u09dc\u09a4\u09c7 \u098f\u0996\u09be\u09a8\u09c7 \u0995\u09cd\u09b2\u09bf\u0995 \u0995\u09b0\u09c1\u09a8");
@@ -326,9 +326,9 @@ public class DetailnewsFragment extends Fragment {
                 // A cached related-story list restores the clickable list. Otherwise the
                 // placeholder is shown.
                 if (cacheManager.get(Urls + "Aro_Url", String[].class, type1) != null) {
-                    final String[] aro_u = (String[]) cacheManager.get(Urls + "Aro_Url", String[].class, type1);
-                    final String[] aro_t = (String[]) cacheManager.get(Urls + "Aro_Text", String[].class, type1);
-                    String[] aro_i = (String[]) cacheManager.get(Urls + "Aro_Img", String[].class, type1);
+                    final String[] aro_u = cacheManager.get(Urls + "Aro_Url", String[].class, type1);
+                    final String[] aro_t = cacheManager.get(Urls + "Aro_Text", String[].class, type1);
+                    String[] aro_i = cacheManager.get(Urls + "Aro_Img", String[].class, type1);
 
                     CustomAdapter2 adapter = new CustomAdapter2(getActivity(), aro_t, aro_i);
                     listView.setAdapter(adapter);
@@ -375,8 +375,8 @@ public class DetailnewsFragment extends Fragment {
                 }
             } else {
 
-                url_photo = (String[]) cacheManager.get(Urls + photourl_photo, String[].class, type1);
-                text_photo = (String[]) cacheManager.get(Urls + photodescription_photo, String[].class, type1);
+                url_photo = cacheManager.get(Urls + photourl_photo, String[].class, type1);
+                text_photo = cacheManager.get(Urls + photodescription_photo, String[].class, type1);
                 if (url_photo != null) {
                     PhotoAdapter adapter = new PhotoAdapter(getActivity(), text_photo, url_photo);
                     listView.setAdapter(adapter);
@@ -387,7 +387,7 @@ public class DetailnewsFragment extends Fragment {
 
             }
 
-            youtubelink = (String) cacheManager.get(Urls + youtube_detail, String.class, type);
+            youtubelink = cacheManager.get(Urls + youtube_detail, String.class, type);
             if (youtubelink != null) {
 
                 webView.setVisibility(View.VISIBLE);
@@ -837,7 +837,7 @@ public class DetailnewsFragment extends Fragment {
 
             // The image source from the HTML is treated as a path on the site and is prefixed with
             // the host.
-            source = "https://www.anandabazar.com" + (String) params[0];
+            source = "https://www.anandabazar.com" + params[0];
             mdrawble = (LevelListDrawable) params[1];
             Bitmap bitmap = null;
 

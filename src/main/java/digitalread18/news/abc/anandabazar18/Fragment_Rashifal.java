@@ -33,8 +33,8 @@ public class Fragment_Rashifal extends Fragment {
     AsyncTask asyncTask;
     ListView listView;
     String[] horoscope_url;
-    android.net.NetworkInfo networkInfo;
-    android.net.ConnectivityManager connectivityManager;
+    NetworkInfo networkInfo;
+    ConnectivityManager connectivityManager;
     ProgressBar progressBar;
     Activity activity;
     @Nullable
@@ -52,7 +52,7 @@ public class Fragment_Rashifal extends Fragment {
             asyncTask.cancel(true);
         }
         asyncTask=new Rashifal();
-        connectivityManager = (android.net.ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
               networkInfo = connectivityManager.getActiveNetworkInfo();
         // The download starts only when an active network is reported. Otherwise a toast is shown
         // and the list stays empty.

@@ -147,7 +147,7 @@ public class PhotoGallery_ananda extends AppCompatActivity implements SwipeRefre
             // their own keys, and onPostExecute writes all three together.
             if((cacheManager.get(text_array,String[].class,type))!=null)
             {
-                CustomAdapter2 customAdapter2 = new CustomAdapter2(activity, (String[])cacheManager.get(text_array,String[].class,type),(String[])cacheManager.get(img_array,String[].class,type));
+                CustomAdapter2 customAdapter2 = new CustomAdapter2(activity, cacheManager.get(text_array,String[].class,type),cacheManager.get(img_array,String[].class,type));
                 listView.setAdapter(customAdapter2);
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
                 {
@@ -157,8 +157,8 @@ public class PhotoGallery_ananda extends AppCompatActivity implements SwipeRefre
                         Bundle bundle = new Bundle();
                         // The detail screen gets the whole url and headline lists plus the clicked
                         // position, not a single story.
-                        bundle.putStringArray(urlkey,(String[]) cacheManager.get(url_array,String[].class,type));
-                        bundle.putStringArray(headlinekey,(String[]) cacheManager.get(text_array,String[].class,type));
+                        bundle.putStringArray(urlkey,cacheManager.get(url_array,String[].class,type));
+                        bundle.putStringArray(headlinekey,cacheManager.get(text_array,String[].class,type));
                         bundle.putInt("position",position);
                         bundle.putString("Toolbar",titles);
                         final Intent ii = new Intent(activity,Anandadetailnews.class);

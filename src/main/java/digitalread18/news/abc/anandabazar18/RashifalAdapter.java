@@ -82,7 +82,7 @@ public class RashifalAdapter extends BaseAdapter
         {
             holder = (ViewHolder) view.getTag();
         }
-        Single temp = (Single) arrayList.get(jj);
+        Single temp = arrayList.get(jj);
         // Data is taken from the row item and set in respective views
         holder.textView.setText(temp.title);
         holder.text.setText(temp.description);

@@ -95,7 +95,7 @@ public class Video_ananda extends AppCompatActivity
         {
             if ((cacheManager.get(text_array, String[].class, type) != null))
             {
-                CustomAdapter2 customAdapter2 = new CustomAdapter2(activity, (String[]) cacheManager.get(text_array, String[].class, type), (String[]) cacheManager.get(img_array, String[].class, type));
+                CustomAdapter2 customAdapter2 = new CustomAdapter2(activity, cacheManager.get(text_array, String[].class, type), cacheManager.get(img_array, String[].class, type));
                 listView.setAdapter(customAdapter2);
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
                 {
@@ -106,8 +106,8 @@ public class Video_ananda extends AppCompatActivity
                             Bundle bundle = new Bundle();
                             // The detail screen gets the full url and headline lists plus the
                             // clicked position.
-                            bundle.putStringArray(urlkey,(String[]) cacheManager.get(url_array,String[].class,type));
-                            bundle.putStringArray(headlinekey,(String[]) cacheManager.get(text_array,String[].class,type));
+                            bundle.putStringArray(urlkey,cacheManager.get(url_array,String[].class,type));
+                            bundle.putStringArray(headlinekey,cacheManager.get(text_array,String[].class,type));
                             bundle.putInt("position", position);
                             // The toolbar title is fixed text here. PhotoGallery_ananda passes its
                             // "name" extra instead.
