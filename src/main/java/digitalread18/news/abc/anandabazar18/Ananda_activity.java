@@ -87,8 +87,7 @@ public class Ananda_activity extends AppCompatActivity implements SwipeRefreshLa
             window.setStatusBarColor(this.getResources().getColor( R.color.colorPrimaryDark));
         }
 
-        Bundle bundle=new Bundle();
-        bundle=getIntent().getExtras();
+        Bundle bundle=getIntent().getExtras();
         titles=bundle.getString("name");
         getSupportActionBar().setTitle(titles);
         url_string=bundle.getString("ananda_urls");

@@ -43,8 +43,7 @@ public class Anandadetailnews extends AppCompatActivity {
             window.setStatusBarColor(this.getResources().getColor( R.color.colorPrimaryDark));
         }
 
-        Bundle bundle=new Bundle();
-        bundle=getIntent().getExtras();
+        Bundle bundle=getIntent().getExtras();
         headlines=bundle.getStringArray("headline");
         // Already converted by the list screen to an index into the arrays without placeholders.
         final int posi= bundle.getInt("position");

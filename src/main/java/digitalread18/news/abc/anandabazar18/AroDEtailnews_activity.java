@@ -40,8 +40,7 @@ public class AroDEtailnews_activity extends AppCompatActivity{
             window.setStatusBarColor(this.getResources().getColor( R.color.colorPrimaryDark));
         }
 
-        Bundle bundle=new Bundle();
-        bundle=getIntent().getExtras();
+        Bundle bundle=getIntent().getExtras();
         headlines=bundle.getStringArray("headline");
         final  int posi=bundle.getInt("position");
         urls=bundle.getStringArray("url");

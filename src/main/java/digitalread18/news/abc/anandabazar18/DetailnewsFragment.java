@@ -183,8 +183,7 @@ public class DetailnewsFragment extends Fragment {
             Urls = chanel;
             story_type = 1;
         } else {
-            String Myurl = "https://www.anandabazar.com" + chanel;
-            Urls = Myurl;
+            Urls = "https://www.anandabazar.com" + chanel;
             story_type = 0;
         }
 

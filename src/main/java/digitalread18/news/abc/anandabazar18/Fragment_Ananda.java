@@ -70,8 +70,7 @@ public class Fragment_Ananda extends Fragment implements SwipeRefreshLayout.OnRe
         swipeRefreshLayout=(SwipeRefreshLayout)view.findViewById(R.id.refreshlayout);
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary,R.color.black);
-        Bundle bundle1=new Bundle();
-        bundle1=getActivity().getIntent().getExtras();
+        Bundle bundle1=getActivity().getIntent().getExtras();
         // The interstitial starts loading here so it has time to load before the first story tap.
         mInterstitialAd = newInterstitialAd();
         loadInterstitial();
@@ -173,8 +172,7 @@ public class Fragment_Ananda extends Fragment implements SwipeRefreshLayout.OnRe
                     // page instead of a story.
                     if(position==11) {
                         Bundle bundle=new Bundle();
-                        Intent intent=null;
-                        intent=new Intent(getActivity(),Ananda_activity.class);
+                        Intent intent=new Intent(getActivity(),Ananda_activity.class);
                         bundle.putString("ananda_urls","https://www.anandabazar.com/national");
                         bundle.putString("name","দেশ");
                         intent.putExtras(bundle);
@@ -182,8 +180,7 @@ public class Fragment_Ananda extends Fragment implements SwipeRefreshLayout.OnRe
                         getActivity().overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_left);
                     }else if(position==17){
                         Bundle bundle=new Bundle();
-                        Intent intent=null;
-                        intent=new Intent(getActivity(),Ananda_activity.class);
+                        Intent intent=new Intent(getActivity(),Ananda_activity.class);
                         bundle.putString("ananda_urls","https://www.anandabazar.com/state");
                         bundle.putString("name","রাজ্য");
                         intent.putExtras(bundle);
@@ -191,8 +188,7 @@ public class Fragment_Ananda extends Fragment implements SwipeRefreshLayout.OnRe
                         getActivity().overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_left);
                     }else if(position==22){
                         Bundle bundle=new Bundle();
-                        Intent intent=null;
-                        intent=new Intent(getActivity(),Ananda_activity.class);
+                        Intent intent=new Intent(getActivity(),Ananda_activity.class);
                         bundle.putString("ananda_urls","https://www.anandabazar.com/international");
                         bundle.putString("name","বিদেশ");
                         intent.putExtras(bundle);
@@ -200,8 +196,7 @@ public class Fragment_Ananda extends Fragment implements SwipeRefreshLayout.OnRe
                         getActivity().overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_left);
                     }else if(position==28) {
                         Bundle bundle=new Bundle();
-                        Intent intent=null;
-                        intent=new Intent(getActivity(),Ananda_activity.class);
+                        Intent intent=new Intent(getActivity(),Ananda_activity.class);
                         bundle.putString("ananda_urls","https://www.anandabazar.com/editorial");
                         bundle.putString("name","সম্পাদকীয়");
                         intent.putExtras(bundle);
@@ -209,8 +204,7 @@ public class Fragment_Ananda extends Fragment implements SwipeRefreshLayout.OnRe
                         getActivity().overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_left);
                     }else if(position==33){
                         Bundle bundle=new Bundle();
-                        Intent intent=null;
-                        intent=new Intent(getActivity(),Ananda_activity.class);
+                        Intent intent=new Intent(getActivity(),Ananda_activity.class);
                         bundle.putString("ananda_urls","https://www.anandabazar.com/calcutta");
                         bundle.putString("name","কলকাতা");
                         intent.putExtras(bundle);
@@ -1004,8 +998,7 @@ public class Fragment_Ananda extends Fragment implements SwipeRefreshLayout.OnRe
 
                         if(position==11) {
                             Bundle bundle=new Bundle();
-                            Intent intent=null;
-                            intent=new Intent(getActivity(),Ananda_activity.class);
+                            Intent intent=new Intent(getActivity(),Ananda_activity.class);
                             bundle.putString("ananda_urls","https://www.anandabazar.com/national");
                             bundle.putString("name","দেশ");
                             intent.putExtras(bundle);
@@ -1013,8 +1006,7 @@ public class Fragment_Ananda extends Fragment implements SwipeRefreshLayout.OnRe
                             getActivity().overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_left);
                         }else if(position==17){
                             Bundle bundle=new Bundle();
-                            Intent intent=null;
-                            intent=new Intent(getActivity(),Ananda_activity.class);
+                            Intent intent=new Intent(getActivity(),Ananda_activity.class);
                             bundle.putString("ananda_urls","https://www.anandabazar.com/state");
                             bundle.putString("name","রাজ্য");
                             intent.putExtras(bundle);
@@ -1022,8 +1014,7 @@ public class Fragment_Ananda extends Fragment implements SwipeRefreshLayout.OnRe
                             getActivity().overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_left);
                         }else if(position==22){
                             Bundle bundle=new Bundle();
-                            Intent intent=null;
-                            intent=new Intent(getActivity(),Ananda_activity.class);
+                            Intent intent=new Intent(getActivity(),Ananda_activity.class);
                             bundle.putString("ananda_urls","https://www.anandabazar.com/international");
                             bundle.putString("name","বিদেশ");
                             intent.putExtras(bundle);
@@ -1031,8 +1022,7 @@ public class Fragment_Ananda extends Fragment implements SwipeRefreshLayout.OnRe
                             getActivity().overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_left);
                         }else if(position==28) {
                             Bundle bundle=new Bundle();
-                            Intent intent=null;
-                            intent=new Intent(getActivity(),Ananda_activity.class);
+                            Intent intent=new Intent(getActivity(),Ananda_activity.class);
                             bundle.putString("ananda_urls","https://www.anandabazar.com/editorial");
                             bundle.putString("name","সম্পাদকীয়");
                             intent.putExtras(bundle);
@@ -1040,8 +1030,7 @@ public class Fragment_Ananda extends Fragment implements SwipeRefreshLayout.OnRe
                             getActivity().overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_left);
                         }else if(position==33){
                             Bundle bundle=new Bundle();
-                            Intent intent=null;
-                            intent=new Intent(getActivity(),Ananda_activity.class);
+                            Intent intent=new Intent(getActivity(),Ananda_activity.class);
                             bundle.putString("ananda_urls","https://www.anandabazar.com/calcutta");
                             bundle.putString("name","কলকাতা");
                             intent.putExtras(bundle);

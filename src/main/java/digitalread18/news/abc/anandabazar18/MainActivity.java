@@ -54,8 +54,7 @@ public class MainActivity extends AppCompatActivity
                 .build(this, "YOUR_FLURRY_API_KEY");  // Initialize Flurry SDK
 
 
-        Bundle bundle = new Bundle();
-        bundle = getIntent().getExtras();
+        Bundle bundle = getIntent().getExtras();
 
         // A missing int extra reads as 0, so the optional-entry branch runs unless the launcher
         // put a non-zero Notification_Int.

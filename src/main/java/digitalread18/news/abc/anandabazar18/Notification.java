@@ -58,7 +58,7 @@ public class Notification extends AppCompatActivity {
     TextView text;
     TextView textView;
     String Title;
-    Double version = Double.valueOf("0.0");
+    Double version = 0.0;
     WebView webView;
     String Youtube;
 
@@ -85,7 +85,6 @@ public class Notification extends AppCompatActivity {
                 Notification.this.finish();
             }
         });
-        Bundle bundle2 = new Bundle();
         // This screen must be started with a bundle whose keys match the ones Notification_Service
         // writes. With no extras at all, the getString calls fail.
         Bundle extras = getIntent().getExtras();
@@ -124,10 +123,10 @@ public class Notification extends AppCompatActivity {
             public void onComplete(@NonNull Task<Void> task) {
                 if (task.isSuccessful()) {
                     Notification.this.remoteConfig.activateFetched();
-                    Notification.this.version = Double.valueOf(Notification.this.remoteConfig.getDouble("Version_Code"));
+                    Notification.this.version = Notification.this.remoteConfig.getDouble("Version_Code");
                     // The update toast appears only when the remote Version_Code is above 1.0. If
                     // the key is absent, getDouble yields 0.0 and nothing is shown.
-                    if (Notification.this.version.doubleValue() > 1.0d) {
+                    if (Notification.this.version > 1.0d) {
                         Notification.this.Update();
                     }
                 }

@@ -87,8 +87,7 @@ public class PhotoGallery_ananda extends AppCompatActivity implements SwipeRefre
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
         }
-        Bundle bundle = new Bundle();
-        bundle = getIntent().getExtras();
+        Bundle bundle = getIntent().getExtras();
         titles = bundle.getString("name");
         getSupportActionBar().setTitle(titles);
         url_string = bundle.getString("ananda_urls");
