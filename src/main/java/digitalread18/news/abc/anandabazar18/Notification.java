@@ -63,8 +63,8 @@ public class Notification extends AppCompatActivity {
     String Youtube;
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -77,10 +77,10 @@ public class Notification extends AppCompatActivity {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Bundle bundle2 = new Bundle();
-                bundle2.putInt(Notification_Int, 1);
+                Bundle bundle = new Bundle();
+                bundle.putInt(Notification_Int, 1);
                 Intent intent = new Intent(Notification.this.activity, MainActivity.class);
-                intent.putExtras(bundle2);
+                intent.putExtras(bundle);
                 Notification.this.startActivity(intent);
                 Notification.this.finish();
             }
@@ -98,16 +98,16 @@ public class Notification extends AppCompatActivity {
         this.listView = (ListView) findViewById(R.id.notification_listView);
         // The whole article is inflated as the ListView header, so it scrolls together with the
         // adapter rows below it.
-        View inflate = getLayoutInflater().inflate(R.layout.photogallery_listview_header_ananda, null);
-        this.textView = (TextView) inflate.findViewById(R.id.newsdetails);
-        this.text = (TextView) inflate.findViewById(R.id.Publish_Date);
-        this.headline = (TextView) inflate.findViewById(R.id.Headline);
-        this.imagetext = (TextView) inflate.findViewById(R.id.imagetexts);
-        this.imageView = (ImageView) inflate.findViewById(R.id.imagenews);
-        this.webView = (WebView) inflate.findViewById(R.id.webView);
+        View header = getLayoutInflater().inflate(R.layout.photogallery_listview_header_ananda, null);
+        this.textView = (TextView) header.findViewById(R.id.newsdetails);
+        this.text = (TextView) header.findViewById(R.id.Publish_Date);
+        this.headline = (TextView) header.findViewById(R.id.Headline);
+        this.imagetext = (TextView) header.findViewById(R.id.imagetexts);
+        this.imageView = (ImageView) header.findViewById(R.id.imagenews);
+        this.webView = (WebView) header.findViewById(R.id.webView);
         this.webView.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
+            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 return false;
             }
         });
@@ -115,7 +115,7 @@ public class Notification extends AppCompatActivity {
         this.listView.setVerticalScrollBarEnabled(false);
         // The header is added before setAdapter because older ListView versions reject
         // addHeaderView once an adapter is set.
-        this.listView.addHeaderView(inflate);
+        this.listView.addHeaderView(header);
         this.listView.setAdapter(new PhotoAdapter(this, this.false1, this.false2));
         // A cache expiration of 0 asks for fresh values instead of reusing cached ones.
         this.remoteConfig.fetch(0L).addOnCompleteListener(this, new OnCompleteListener<Void>() {
@@ -140,8 +140,8 @@ public class Notification extends AppCompatActivity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i == KeyEvent.KEYCODE_BACK) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Bundle bundle = new Bundle();
             bundle.putInt(Notification_Int, 1);
             Intent intent = new Intent(this.activity, MainActivity.class);
@@ -151,7 +151,7 @@ public class Notification extends AppCompatActivity {
             // Consumed, so the key does not reach onBackPressed and start MainActivity again.
             return true;
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

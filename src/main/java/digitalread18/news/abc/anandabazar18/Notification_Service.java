@@ -70,7 +70,7 @@ public class Notification_Service extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         // Handlers are created here on the main thread, so Timer threads can post to them and
         // AsyncTask.execute runs on the main thread.
         this.mHandler = new Handler();
@@ -125,7 +125,7 @@ public class Notification_Service extends Service {
         }
 
         @Override
-        protected Object doInBackground(Object[] objArr) {
+        protected Object doInBackground(Object[] params) {
             this.connectivityManager = (ConnectivityManager) Notification_Service.this.getSystemService(Context.CONNECTIVITY_SERVICE);
             // Network state is captured before the fetch, and onPostExecute decides from this
             // snapshot.
@@ -146,28 +146,28 @@ public class Notification_Service extends Service {
                     return null;
                 }
                 this.urls = "https://www.anandabazar.com" + this.document.getElementsByClass("abp-homepage-lead-story-wrap").select("a").first().attr("href");
-                URL url2 = null;
+                URL storyUrl = null;
                 try {
-                    url2 = new URL(this.urls);
-                } catch (MalformedURLException e2) {
-                    e2.printStackTrace();
+                    storyUrl = new URL(this.urls);
+                } catch (MalformedURLException e) {
+                    e.printStackTrace();
                 }
                 if (this.document != null) {
-                    Document parse = Jsoup.parse(url2, 90000);
-                    this.Date = parse.getElementsByClass("publish_date").text();
-                    this.ExtraText = parse.getElementsByClass("bottommargin20").select("h2").text();
+                    Document story = Jsoup.parse(storyUrl, 90000);
+                    this.Date = story.getElementsByClass("publish_date").text();
+                    this.ExtraText = story.getElementsByClass("bottommargin20").select("h2").text();
                     // An article without a picture gives an empty image address.
-                    this.Imageurl = parse.getElementsByClass("textwrap_left").select("img").attr("src");
-                    this.Text_Below_Image = parse.getElementsByClass("text_below_img").text();
-                    this.ArticleBody = parse.getElementsByClass("articleBody").text();
+                    this.Imageurl = story.getElementsByClass("textwrap_left").select("img").attr("src");
+                    this.Text_Below_Image = story.getElementsByClass("text_below_img").text();
+                    this.ArticleBody = story.getElementsByClass("articleBody").text();
                     // The raw iframe HTML is kept, and Notification filters it through embedMarkup
                     // before display.
-                    this.Youtube_Link = parse.getElementsByClass("articleBody").select("iframe").toString();
+                    this.Youtube_Link = story.getElementsByClass("articleBody").select("iframe").toString();
                     return null;
                 }
                 return null;
-            } catch (IOException e3) {
-                e3.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
                 // A page that could not be read (the home page or the story's) counts as no page.
                 this.document = null;
                 return null;
@@ -175,7 +175,7 @@ public class Notification_Service extends Service {
         }
 
         @Override
-        protected void onPostExecute(Object obj) {
+        protected void onPostExecute(Object o) {
             if (this.networkInfo != null && this.networkInfo.isAvailable()) {
                 if (this.document != null) {
                     // The last notified URL is stored in a disk cache under the cache directory,
@@ -187,10 +187,10 @@ public class Notification_Service extends Service {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    String str = cacheManager.get(Url_Key, String.class, new TypeToken<String>() {
+                    String lastUrl = cacheManager.get(Url_Key, String.class, new TypeToken<String>() {
                     }.getType());
                     // Notify only when the lead story differs from the last one shown
-                    if (str == null || !str.contentEquals(this.urls)) {
+                    if (lastUrl == null || !lastUrl.contentEquals(this.urls)) {
                         NotificationManager notificationManager = (NotificationManager) Notification_Service.this.getSystemService(Context.NOTIFICATION_SERVICE);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             NotificationChannel notificationChannel = null;

@@ -42,18 +42,18 @@ public class PhotoAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return this.arrayList.get(i);
+    public Object getItem(int position) {
+        return this.arrayList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Position doubles as the id, so ids are stable only while the list is unchanged.
-        return i;
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         ViewHolder viewHolder;
         // Recycled rows reuse their ViewHolder tag. Only freshly inflated views look up their
         // children.
@@ -66,7 +66,7 @@ public class PhotoAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        Singlerows singlerows = this.arrayList.get(i);
+        Singlerows singlerows = this.arrayList.get(position);
         viewHolder.textView.setText(singlerows.title);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.activitys.getResources().getDrawable(R.drawable.ananda, null);

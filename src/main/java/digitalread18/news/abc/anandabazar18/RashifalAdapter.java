@@ -64,7 +64,7 @@ public class RashifalAdapter extends BaseAdapter
      * A recycled view keeps its ViewHolder in its tag, which avoids repeated findViewById calls.
      */
     @Override
-    public View getView(final int jj, View view, ViewGroup viewGroup)
+    public View getView(final int position, View view, ViewGroup viewGroup)
     {
         ViewHolder holder;
         if (view == null)
@@ -82,7 +82,7 @@ public class RashifalAdapter extends BaseAdapter
         {
             holder = (ViewHolder) view.getTag();
         }
-        Single temp = arrayList.get(jj);
+        Single temp = arrayList.get(position);
         // Data is taken from the row item and set in respective views
         holder.textView.setText(temp.title);
         holder.text.setText(temp.description);
