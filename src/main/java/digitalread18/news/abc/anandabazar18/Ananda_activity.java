@@ -344,24 +344,24 @@ public class Ananda_activity extends AppCompatActivity implements SwipeRefreshLa
                 }
                 // Lead entries come first, followed by section entries, in the same order in all
                 // three lists.
-                List<String> nsArray = new ArrayList<String>(Arrays.asList(lead_imgs));
-                List<String> nsArray2 = new ArrayList<String>(Arrays.asList(lead_texts));
-                List<String> nsArray3 = new ArrayList<String>(Arrays.asList(leadUrl));
+                List<String> imgList = new ArrayList<String>(Arrays.asList(lead_imgs));
+                List<String> textList = new ArrayList<String>(Arrays.asList(lead_texts));
+                List<String> urlList = new ArrayList<String>(Arrays.asList(leadUrl));
 
-                nsArray.addAll(Arrays.asList(sectionImg));
-                nsArray2.addAll(Arrays.asList(sectionText));
-                nsArray3.addAll(Arrays.asList(sectionUrl));
+                imgList.addAll(Arrays.asList(sectionImg));
+                textList.addAll(Arrays.asList(sectionText));
+                urlList.addAll(Arrays.asList(sectionUrl));
 
 
-                Object[] leadObjectarray=nsArray3.toArray();
+                Object[] urlObjects=urlList.toArray();
                 // The copy with String[].class turns the Object[] from toArray into a String[].
-                urls=Arrays.copyOf(leadObjectarray,leadObjectarray.length,String[].class);
+                urls=Arrays.copyOf(urlObjects,urlObjects.length,String[].class);
 
-                Object[] leadImgObjectarray=nsArray2.toArray();
-                texts=Arrays.copyOf(leadImgObjectarray,leadImgObjectarray.length,String[].class);
+                Object[] textObjects=textList.toArray();
+                texts=Arrays.copyOf(textObjects,textObjects.length,String[].class);
 
-                Object[] image=nsArray.toArray();
-                imgs= Arrays.copyOf(image,image.length,String[].class);
+                Object[] imgObjects=imgList.toArray();
+                imgs= Arrays.copyOf(imgObjects,imgObjects.length,String[].class);
 
                 // insert "null" placeholders at positions 1 and 6 for the list's ad rows
                 urlswith_ad=new String[urls.length+2];

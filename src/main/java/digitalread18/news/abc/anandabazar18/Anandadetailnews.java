@@ -25,7 +25,7 @@ public class Anandadetailnews extends AppCompatActivity {
     private SectionsPagerAdapter mSectionsPagerAdapter;
     private ViewPager mViewPager;
     String[] urls,headlines;
-    String Toolbar;
+    String toolbarTitle;
     private InterstitialAd mInterstitialAd;
     AdView adView;
 
@@ -48,7 +48,7 @@ public class Anandadetailnews extends AppCompatActivity {
         // Already converted by the list screen to an index into the arrays without placeholders.
         final int posi= bundle.getInt("position");
         urls=bundle.getStringArray("url");
-        Toolbar=bundle.getString("Toolbar");
+        toolbarTitle=bundle.getString("Toolbar");
         mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
         mViewPager=(ViewPager)findViewById(R.id.container);
         mViewPager.setAdapter(mSectionsPagerAdapter);
@@ -151,7 +151,7 @@ Fragment fragment=new DetailnewsFragment();
              Bundle bundle=new Bundle();
              bundle.putStringArray("headline",headlines);
              bundle.putStringArray("url",urls);
-             bundle.putString("Toolbar",Toolbar);
+             bundle.putString("Toolbar",toolbarTitle);
              bundle.putInt("posi",position);
              // "posi" is this page's own index. "viewpager" is the pager's current item plus one
              // at the moment this page is created, which can differ for neighbouring pages built

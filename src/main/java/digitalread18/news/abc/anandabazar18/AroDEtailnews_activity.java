@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -20,7 +21,7 @@ public class AroDEtailnews_activity extends AppCompatActivity{
     private SectionsPagerAdapter mSectionsPagerAdapter;
     private ViewPager mViewPager;
     String[] urls,headlines;
-    String Toolbar;
+    String toolbarTitle;
     private InterstitialAd mInterstitialAd;
     AdView adView;
 
@@ -28,9 +29,7 @@ public class AroDEtailnews_activity extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.arodetail_news_layout);
-        // Fully qualified because this class does not import the support Toolbar and has a String
-        // field named Toolbar.
-        android.support.v7.widget.Toolbar toolbar=(android.support.v7.widget.Toolbar)findViewById(R.id.toolbars);
+        Toolbar toolbar=(Toolbar)findViewById(R.id.toolbars);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -44,7 +43,7 @@ public class AroDEtailnews_activity extends AppCompatActivity{
         headlines=bundle.getStringArray("headline");
         final  int posi=bundle.getInt("position");
         urls=bundle.getStringArray("url");
-        Toolbar=bundle.getString("Toolbar");
+        toolbarTitle=bundle.getString("Toolbar");
         mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
         mViewPager=(ViewPager)findViewById(R.id.containers);
         mViewPager.setAdapter(mSectionsPagerAdapter);
@@ -145,7 +144,7 @@ public class AroDEtailnews_activity extends AppCompatActivity{
             Bundle bundle=new Bundle();
             bundle.putStringArray("headline",headlines);
             bundle.putStringArray("url",urls);
-            bundle.putString("Toolbar",Toolbar);
+            bundle.putString("Toolbar",toolbarTitle);
             bundle.putInt("posi",position);
             // "posi" is this page's index. "viewpager" is the current item plus one when the page
             // is created, not necessarily this page's own position.

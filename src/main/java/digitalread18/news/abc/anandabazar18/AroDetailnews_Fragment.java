@@ -344,11 +344,11 @@ public class AroDetailnews_Fragment extends Fragment {
         // sizes.
         String textsize = sharedPreferences.getString("pref_ananda_textsize", "medium");
         if (textsize.contentEquals("medium")) {
-            voidone();
+            mediumTextSize();
         } else if (textsize.contentEquals("big")) {
-            voidtwo();
+            bigTextSize();
         } else {
-            voidthree();
+            smallTextSize();
         }
         super.onResume();
     }
@@ -356,21 +356,21 @@ public class AroDetailnews_Fragment extends Fragment {
     /**
      * setTextSize(float) takes sp, so these sizes follow the user's font scale.
      */
-    public void voidone() {
+    public void mediumTextSize() {
         headline.setTextSize(30);
         textView.setTextSize(20);
         text.setTextSize(20);
         imagetext.setTextSize(15);
     }
 
-    public void voidtwo() {
+    public void bigTextSize() {
         headline.setTextSize(40);
         text.setTextSize(25);
         textView.setTextSize(25);
         imagetext.setTextSize(20);
     }
 
-    public void voidthree() {
+    public void smallTextSize() {
         headline.setTextSize(20);
         text.setTextSize(15);
         textView.setTextSize(15);

@@ -82,7 +82,7 @@ public class DetailnewsFragment extends Fragment {
     private final String photodescription_photo = "photodescription_photo";
     private final String Sending_Video_Url = "Sending_Video_Url";
     NativeBannerAd nativeAd;
-    boolean aBoolean;
+    boolean isDestroyed;
     String[] Title;
     LinearLayout fb_linear_layout;
     AdView admob_adview;
@@ -169,14 +169,14 @@ public class DetailnewsFragment extends Fragment {
         argumentBundle = getArguments();
         // The arguments must carry a "url" array and a "headline" array, both indexed by "posi",
         // plus a "Toolbar" title.
-        String[] URl_DateList = argumentBundle.getStringArray(urlkey);
+        String[] urlarray = argumentBundle.getStringArray(urlkey);
         Title = argumentBundle.getStringArray(headlinekey);
         actionbar = argumentBundle.getString("Toolbar");
         articlePosition = argumentBundle.getInt("posi");
         // The returned value is not used.
         argumentBundle.getInt("viewpager");
-        if (URl_DateList != null) {
-            chanel = URl_DateList[articlePosition];
+        if (urlarray != null) {
+            chanel = urlarray[articlePosition];
         }
 
         if (chanel.contains("www.anandabazar.com")) {
@@ -223,7 +223,7 @@ public class DetailnewsFragment extends Fragment {
         progressBar = header.findViewById(R.id.progressbar);
         listView.addHeaderView(header);
 
-        aBoolean = false;
+        isDestroyed = false;
         fragment = this;
         headline.setText(Title[articlePosition]);
 
@@ -337,8 +337,8 @@ public class DetailnewsFragment extends Fragment {
                     // only when a real list replaces the placeholder.
                     mlp.setMargins(0, 0, 0, 280);
 
-                    ColorDrawable sage = new ColorDrawable(getResources().getColor(R.color.black));
-                    listView.setDivider(sage);
+                    ColorDrawable divider = new ColorDrawable(getResources().getColor(R.color.black));
+                    listView.setDivider(divider);
                     listView.setDividerHeight(5);
 
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -423,18 +423,18 @@ public class DetailnewsFragment extends Fragment {
         // smallest sizes.
         String textsize = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("pref_ananda_textsize", "medium");
         if (textsize.contentEquals("medium")) {
-            voidone();
+            mediumTextSize();
         } else if (textsize.contentEquals("big")) {
-            voidtwo();
+            bigTextSize();
         } else {
-            voidthree();
+            smallTextSize();
 
         }
         super.onResume();
 
     }
 
-    public void voidone() {
+    public void mediumTextSize() {
         // setTextSize(float) is in scaled pixels (sp), so these sizes follow the user's font
         // scale.
         headline.setTextSize(30);
@@ -443,14 +443,14 @@ public class DetailnewsFragment extends Fragment {
         imagetext.setTextSize(15);
     }
 
-    public void voidtwo() {
+    public void bigTextSize() {
         headline.setTextSize(40);
         textView.setTextSize(25);
         text.setTextSize(25);
         imagetext.setTextSize(20);
     }
 
-    public void voidthree() {
+    public void smallTextSize() {
         headline.setTextSize(20);
         textView.setTextSize(15);
         text.setTextSize(15);
@@ -462,7 +462,7 @@ public class DetailnewsFragment extends Fragment {
     public void onDestroyView() {
 
         // Set before cancelling, so Imageload tasks still running skip their view updates.
-        aBoolean = true;
+        isDestroyed = true;
         asyncTask.cancel(true);
 
         nativeAd.destroy();
@@ -746,8 +746,8 @@ public class DetailnewsFragment extends Fragment {
                             ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) listView.getLayoutParams();
                             mlp.setMargins(0, 0, 0, 280);
 
-                            ColorDrawable sage = new ColorDrawable(getActivity().getResources().getColor(R.color.black));
-                            listView.setDivider(sage);
+                            ColorDrawable divider = new ColorDrawable(getActivity().getResources().getColor(R.color.black));
+                            listView.setDivider(divider);
                             listView.setDividerHeight(5);
 
                             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -861,9 +861,9 @@ public class DetailnewsFragment extends Fragment {
         @Override
         protected void onPostExecute(Bitmap bitmap) {
 
-            // aBoolean is set in onDestroyView. Checking it stops a late download from touching
+            // isDestroyed is set in onDestroyView. Checking it stops a late download from touching
             // views that no longer belong to a live fragment.
-            if (bitmap != null && !aBoolean) {
+            if (bitmap != null && !isDestroyed) {
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bitmap);
 
                 // Level 0 holds the placeholder and level 1 the downloaded bitmap. Switching to

@@ -422,14 +422,14 @@ public class Fragment_Ananda extends Fragment implements SwipeRefreshLayout.OnRe
                     urls1_1=new String[1];
                     texts1_1=new String[1];
                     imgs1_1=new String[1];
-                    for(Element itme2:elements1_1){
+                    for(Element item1_1:elements1_1){
                         if(s1==urls1_1.length) break;
-                        urls1_1[s1++]=itme2.select("a").first().attr("href");
-                        texts1_1[s2++]=itme2.text();
+                        urls1_1[s1++]=item1_1.select("a").first().attr("href");
+                        texts1_1[s2++]=item1_1.text();
 
-                        if (itme2.toString().contains("img"))
+                        if (item1_1.toString().contains("img"))
                         {
-                            imgs1_1[s3++]=itme2.select("img").first().attr("data-srcset");
+                            imgs1_1[s3++]=item1_1.select("img").first().attr("data-srcset");
                         }
                         else{
                             imgs1_1[s3++]="NULL";
@@ -440,14 +440,14 @@ public class Fragment_Ananda extends Fragment implements SwipeRefreshLayout.OnRe
                     urls1_2=new String[2];
                     texts1_2=new String[2];
                     imgs1_2=new String[2];
-                    for(Element itme3:elements1_2){
+                    for(Element item1_2:elements1_2){
                         if(t1==urls1_2.length) break;
-                        urls1_2[t1++]=itme3.select("a").first().attr("href");
-                        texts1_2[t2++]=itme3.text();
+                        urls1_2[t1++]=item1_2.select("a").first().attr("href");
+                        texts1_2[t2++]=item1_2.text();
 
-                        if (itme3.toString().contains("img"))
+                        if (item1_2.toString().contains("img"))
                         {
-                            imgs1_2[t3++]=itme3.select("img").first().attr("data-srcset");
+                            imgs1_2[t3++]=item1_2.select("img").first().attr("data-srcset");
                         }
                         else{
                             imgs1_2[t3++]="NULL";
@@ -459,14 +459,14 @@ public class Fragment_Ananda extends Fragment implements SwipeRefreshLayout.OnRe
                     imgs1_3=new String[2];
 
 
-                    for(Element itme4:elements1_3){
+                    for(Element item1_3:elements1_3){
                         if(u1==urls1_3.length) break;
-                        urls1_3[u1++]=itme4.select("a").first().attr("href");
-                        texts1_3[u2++]=itme4.text();
+                        urls1_3[u1++]=item1_3.select("a").first().attr("href");
+                        texts1_3[u2++]=item1_3.text();
 
-                        if (itme4.toString().contains("img"))
+                        if (item1_3.toString().contains("img"))
                         {
-                            imgs1_3[u3++]=itme4.select("img").first().attr("data-srcset");
+                            imgs1_3[u3++]=item1_3.select("img").first().attr("data-srcset");
                         }
                         else{
                             imgs1_3[u3++]="NULL";
@@ -828,8 +828,8 @@ public class Fragment_Ananda extends Fragment implements SwipeRefreshLayout.OnRe
                     listText1.addAll(Arrays.asList(texts7));
                     listText1.addAll(Arrays.asList(texts8));
 
-                    Object[] urls_textObject = listText1.toArray();
-                    texts_preli = Arrays.copyOf(urls_textObject, urls_textObject.length, String[].class);
+                    Object[] texts_textObject = listText1.toArray();
+                    texts_preli = Arrays.copyOf(texts_textObject, texts_textObject.length, String[].class);
 
 
 

@@ -250,7 +250,7 @@ public class Notification_Service extends Service {
         } else {
             this.timer1 = new Timer();
         }
-        this.timerTask = new Timertaskdo();
+        this.timerTask = new FetchTimerTask();
         this.timer1.scheduleAtFixedRate(this.timerTask, 0L, NOTIFY_INTERVAL1);
     }
 
@@ -266,12 +266,12 @@ public class Notification_Service extends Service {
         } else {
             this.timer2 = new Timer();
         }
-        this.timerTask1 = new Timertaskdo1();
+        this.timerTask1 = new NetworkCheckTimerTask();
         this.timer2.scheduleAtFixedRate(this.timerTask1, NOTIFY_INTERVAL2, NOTIFY_INTERVAL2);
     }
 
-    public class Timertaskdo extends TimerTask {
-        public Timertaskdo() {
+    public class FetchTimerTask extends TimerTask {
+        public FetchTimerTask() {
         }
 
         @Override
@@ -288,8 +288,8 @@ public class Notification_Service extends Service {
         }
     }
 
-    public class Timertaskdo1 extends TimerTask {
-        public Timertaskdo1() {
+    public class NetworkCheckTimerTask extends TimerTask {
+        public NetworkCheckTimerTask() {
         }
 
         @Override
