@@ -32,7 +32,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** J9, J10, J17, J18 and J19: reading a story, its related stories, text size, web pages and video. */
+/** Reading a story, its related stories, text size, web pages and video. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
     private static final String LEAD = "/national/lead-story";

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J20: what the screens keep in the cache, under any key, arrays and strings alike. */
+/** What the screens keep in the cache, under any key, arrays and strings alike. */
 @RunWith(RobolectricTestRunner.class)
 public class CacheManagerTest {
     @Test

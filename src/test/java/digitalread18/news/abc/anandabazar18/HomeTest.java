@@ -32,7 +32,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** J5, J6, J7 and J13: the home screen, its list, drawer and menu, and the horoscope. */
+/** The home screen, its list, drawer and menu, and the horoscope. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     @Rule

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.io.File;
 import java.time.Duration;
 
-/** J14, J15 and J16: the new-story service and its notification screen, push messages and tokens. */
+/** The new-story service and its notification screen, push messages and tokens. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
     @Rule

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8, J11 and J12: a section's list, a supplement's gallery and the photo gallery. */
+/** A section's list, a supplement's gallery and the photo gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class SectionTest {
     @Rule

@@ -28,7 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** J1 to J4: the launcher screen, online, offline, without pages and with a forced update. */
+/** The launcher screen, online, offline, without pages and with a forced update. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
     @Rule
