@@ -95,39 +95,39 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
         calendar=Calendar.getInstance();
         // Calendar.DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), and Calendar.MONTH is
         // zero-based (0 is January). The two chains below depend on this.
-        dayOfWeek=calendar.get(calendar.DAY_OF_WEEK);
-        date=calendar.get(calendar.DATE);
-        monthIndex=calendar.get(calendar.MONTH);
-        if(dayOfWeek==2){
+        dayOfWeek=calendar.get(Calendar.DAY_OF_WEEK);
+        date=calendar.get(Calendar.DATE);
+        monthIndex=calendar.get(Calendar.MONTH);
+        if(dayOfWeek==Calendar.MONDAY){
             day="Monday";
-        }else if (dayOfWeek==3){
+        }else if (dayOfWeek==Calendar.TUESDAY){
             day="Tuesday";
-        }else if (dayOfWeek==4){
+        }else if (dayOfWeek==Calendar.WEDNESDAY){
             day="Wednesday";
-        }else if (dayOfWeek==5){
+        }else if (dayOfWeek==Calendar.THURSDAY){
             day="Thursday";
-        }else if (dayOfWeek==6){
+        }else if (dayOfWeek==Calendar.FRIDAY){
             day="Friday";
-        }else if (dayOfWeek==7){
+        }else if (dayOfWeek==Calendar.SATURDAY){
             day="Saturday";
-        }else if (dayOfWeek==1){
+        }else if (dayOfWeek==Calendar.SUNDAY){
             day="Sunday";
         }
 
 
 
-        if(monthIndex==1) { month="February"; }
-        else if(monthIndex==2) { month="March"; }
-        else if(monthIndex==3) { month="April"; }
-        else if(monthIndex==4) { month="May"; }
-        else if(monthIndex==5) { month="June"; }
-        else if(monthIndex==6) { month="July"; }
-        else if(monthIndex==7) { month="August"; }
-        else if(monthIndex==8) { month="September"; }
-        else if(monthIndex==9) { month="October"; }
-        else if(monthIndex==10) { month="November"; }
-        else if(monthIndex==11) { month="December"; }
-        else if(monthIndex==0) { month="January"; }
+        if(monthIndex==Calendar.FEBRUARY) { month="February"; }
+        else if(monthIndex==Calendar.MARCH) { month="March"; }
+        else if(monthIndex==Calendar.APRIL) { month="April"; }
+        else if(monthIndex==Calendar.MAY) { month="May"; }
+        else if(monthIndex==Calendar.JUNE) { month="June"; }
+        else if(monthIndex==Calendar.JULY) { month="July"; }
+        else if(monthIndex==Calendar.AUGUST) { month="August"; }
+        else if(monthIndex==Calendar.SEPTEMBER) { month="September"; }
+        else if(monthIndex==Calendar.OCTOBER) { month="October"; }
+        else if(monthIndex==Calendar.NOVEMBER) { month="November"; }
+        else if(monthIndex==Calendar.DECEMBER) { month="December"; }
+        else if(monthIndex==Calendar.JANUARY) { month="January"; }
         cal=(TextView)findViewById(R.id.calender);
         // This appends to any text the layout already holds, for example "Monday, 5  March" with
         // two spaces before the month.
