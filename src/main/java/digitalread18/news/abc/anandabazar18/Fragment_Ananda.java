@@ -254,8 +254,8 @@ public class Fragment_Ananda extends Fragment implements SwipeRefreshLayout.OnRe
                             bundle.putInt("position", positions);
                             bundle.putString("Toolbar", "শীর্ষ খবর");
 
-                            final Intent ii = new Intent(getActivity(), Anandadetailnews.class);
-                            ii.putExtras(bundle);
+                            final Intent intent = new Intent(getActivity(), Anandadetailnews.class);
+                            intent.putExtras(bundle);
                             // ads becomes 1 only after the ad is shown, so the interstitial
                             // appears at most once per view. If it hasn't loaded yet, the story
                             // opens directly and the next tap tries again.
@@ -265,23 +265,23 @@ public class Fragment_Ananda extends Fragment implements SwipeRefreshLayout.OnRe
                                     ads = 1;
                                     // This replaces the retry-on-failure listener set in
                                     // newInterstitialAd. The story opens only after the ad is
-                                    // closed. ii is captured so the tapped story is the one
+                                    // closed. intent is captured so the tapped story is the one
                                     // opened.
                                     mInterstitialAd.setAdListener(new AdListener() {
                                         @Override
                                         public void onAdClosed() {
                                             super.onAdClosed();
-                                            startActivity(ii);
+                                            startActivity(intent);
                                             getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
                                         }
                                     });
                                 } else {
                                     ads = 0;
-                                    startActivity(ii);
+                                    startActivity(intent);
                                     getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
                                 }
                             } else {
-                                startActivity(ii);
+                                startActivity(intent);
                                 getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
                             }
 
@@ -1090,10 +1090,10 @@ public class Fragment_Ananda extends Fragment implements SwipeRefreshLayout.OnRe
                             bundle.putString("Toolbar", "শীর্ষ খবর");
                             bundle.putInt("position", positions);
 
-                            final Intent ii = new Intent(getActivity(), Anandadetailnews.class);
+                            final Intent intent = new Intent(getActivity(), Anandadetailnews.class);
 
-                            ii.putExtras(bundle);
-                            startActivity(ii);
+                            intent.putExtras(bundle);
+                            startActivity(intent);
                             getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
                         }
                     }

@@ -160,8 +160,8 @@ public class PhotoGallery_ananda extends AppCompatActivity implements SwipeRefre
                         bundle.putStringArray(headlinekey,cacheManager.get(text_array,String[].class,type));
                         bundle.putInt("position",position);
                         bundle.putString("Toolbar",titles);
-                        final Intent ii = new Intent(activity,Anandadetailnews.class);
-                        ii.putExtras(bundle);
+                        final Intent intent = new Intent(activity,Anandadetailnews.class);
+                        intent.putExtras(bundle);
                         // The first click shows the interstitial if it is loaded and opens the
                         // story only after the ad closes. If no ad is loaded, ads stays 0 so the
                         // next click tries again.
@@ -179,7 +179,7 @@ public class PhotoGallery_ananda extends AppCompatActivity implements SwipeRefre
                                     public void onAdClosed()
                                     {
                                         super.onAdClosed();
-                                        startActivity(ii);
+                                        startActivity(intent);
                                         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
                                     }
                                 });
@@ -188,13 +188,13 @@ public class PhotoGallery_ananda extends AppCompatActivity implements SwipeRefre
                             else
                             {
                                 ads = 0;
-                                startActivity(ii);
+                                startActivity(intent);
                                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
                             }
                         }
                         else
                         {
-                            startActivity(ii);
+                            startActivity(intent);
                             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
                         }
                     }
@@ -415,9 +415,9 @@ public class PhotoGallery_ananda extends AppCompatActivity implements SwipeRefre
                                 bundle.putStringArray(urlkey,urls);
                                 bundle.putStringArray(headlinekey,texts);
                                 bundle.putInt("position",position);
-                                final Intent ii = new Intent(activity,Anandadetailnews.class);
+                                final Intent intent = new Intent(activity,Anandadetailnews.class);
                                 bundle.putString("Toolbar",titles);
-                                ii.putExtras(bundle);
+                                intent.putExtras(bundle);
                                 if (ads == 0)
                                 {
                                     if (mInterstitialAd.isLoaded())
@@ -430,7 +430,7 @@ public class PhotoGallery_ananda extends AppCompatActivity implements SwipeRefre
                                             public void onAdClosed()
                                             {
                                                 super.onAdClosed();
-                                                startActivity(ii);
+                                                startActivity(intent);
                                                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
                                             }
                                         });
@@ -439,13 +439,13 @@ public class PhotoGallery_ananda extends AppCompatActivity implements SwipeRefre
                                     else
                                     {
                                         ads = 0;
-                                        startActivity(ii);
+                                        startActivity(intent);
                                         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
                                     }
                                 }
                                 else
                                 {
-                                    startActivity(ii);
+                                    startActivity(intent);
                                     overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
                                 }
                             }

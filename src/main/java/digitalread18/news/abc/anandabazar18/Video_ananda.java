@@ -112,9 +112,9 @@ public class Video_ananda extends AppCompatActivity
                             // The toolbar title is fixed text here. PhotoGallery_ananda passes its
                             // "name" extra instead.
                             bundle.putString("Toolbar","ফোটো গ্যালারি");
-                            Intent ii = new Intent(activity,Anandadetailnews.class);
-                            ii.putExtras(bundle);
-                            startActivity(ii);
+                            Intent intent = new Intent(activity,Anandadetailnews.class);
+                            intent.putExtras(bundle);
+                            startActivity(intent);
                             overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_left);
                     }
                 });
@@ -211,9 +211,9 @@ public class Video_ananda extends AppCompatActivity
                         bundle.putStringArray(headlinekey,texts);
                         bundle.putInt("position",position);
                         bundle.putString("Toolbar","ফোটো গ্যালারি");
-                        Intent ii = new Intent(activity,Anandadetailnews.class);
-                        ii.putExtras(bundle);
-                        startActivity(ii);
+                        Intent intent = new Intent(activity,Anandadetailnews.class);
+                        intent.putExtras(bundle);
+                        startActivity(intent);
                         overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_left);
                     }
                 });
