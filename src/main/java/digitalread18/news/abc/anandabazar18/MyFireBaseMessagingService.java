@@ -16,14 +16,14 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 0 is used every time, so each message reuses the same PendingIntent slot
         // rather than adding a new one.
-        PendingIntent activity = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
         builder.setContentTitle("Anandabazar");
         // A data-only message has no notification payload (getNotification() is null): its
         // notification then shows the title alone.
         builder.setContentText(remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : null);
         builder.setAutoCancel(true);
-        builder.setContentIntent(activity);
+        builder.setContentIntent(pendingIntent);
         ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(0, builder.build());
     }
 }

@@ -193,11 +193,8 @@ public class Notification_Service extends Service {
                     if (lastUrl == null || !lastUrl.contentEquals(this.urls)) {
                         NotificationManager notificationManager = (NotificationManager) Notification_Service.this.getSystemService(Context.NOTIFICATION_SERVICE);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            NotificationChannel notificationChannel = null;
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                notificationChannel = new NotificationChannel("CHANNEL_ID", "channel_name", NotificationManager.IMPORTANCE_DEFAULT);
-                                notificationChannel.setDescription("channel_description");
-                            }
+                            NotificationChannel notificationChannel = new NotificationChannel("CHANNEL_ID", "channel_name", NotificationManager.IMPORTANCE_DEFAULT);
+                            notificationChannel.setDescription("channel_description");
                             notificationManager.createNotificationChannel(notificationChannel);
                         }
                         Bundle bundle = new Bundle();
@@ -210,10 +207,10 @@ public class Notification_Service extends Service {
                         bundle.putString(Notification_Yotube, this.Youtube_Link);
                         Intent intent = new Intent(Notification_Service.this.getBaseContext(), Notification.class);
                         intent.putExtras(bundle);
-                        PendingIntent activity = PendingIntent.getActivity(Notification_Service.this.getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent pendingIntent = PendingIntent.getActivity(Notification_Service.this.getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                         // Fixed notification id 1 means a newer lead story replaces the previous
                         // notification instead of stacking.
-                        notificationManager.notify(1, new NotificationCompat.Builder(Notification_Service.this.getApplicationContext(), "CHANNEL_ID").setSmallIcon(R.mipmap.ic_launcher).setContentTitle(this.Title).setContentText(this.Date).setStyle(new NotificationCompat.BigTextStyle().bigText(this.ArticleBody)).setPriority(NotificationCompat.PRIORITY_DEFAULT).setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).setContentIntent(activity).setAutoCancel(true).build());
+                        notificationManager.notify(1, new NotificationCompat.Builder(Notification_Service.this.getApplicationContext(), "CHANNEL_ID").setSmallIcon(R.mipmap.ic_launcher).setContentTitle(this.Title).setContentText(this.Date).setStyle(new NotificationCompat.BigTextStyle().bigText(this.ArticleBody)).setPriority(NotificationCompat.PRIORITY_DEFAULT).setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).setContentIntent(pendingIntent).setAutoCancel(true).build());
                         // The URL is saved only after posting, so a story is marked as seen only
                         // once it has been notified.
                         cacheManager.put(Url_Key, this.urls);
