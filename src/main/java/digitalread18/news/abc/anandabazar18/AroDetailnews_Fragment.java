@@ -98,8 +98,8 @@ public class AroDetailnews_Fragment extends Fragment {
     /**
      * Single null entries, used as the adapter data when the page has no photo list.
      */
-    String[] false1 = new String[]{null};
-    String[] false2 = new String[]{null};
+    String[] placeholderTitles = new String[]{null};
+    String[] placeholderImgs = new String[]{null};
 
     String photourl[];
     String photodescription[];
@@ -291,7 +291,7 @@ public class AroDetailnews_Fragment extends Fragment {
                 }
 
                 //setting the list view
-                PhotoAdapter adapter = new PhotoAdapter(getActivity(), false1, false2);
+                PhotoAdapter adapter = new PhotoAdapter(getActivity(), placeholderTitles, placeholderImgs);
                 listView.setAdapter(adapter);
                 ((ViewGroup.MarginLayoutParams) listView.getLayoutParams()).setMargins(0, 0, 0, 300);
 
@@ -413,7 +413,7 @@ public class AroDetailnews_Fragment extends Fragment {
         @Override
         protected void onPreExecute() {
 
-            PhotoAdapter adapter = new PhotoAdapter(getActivity(), false1, false2);
+            PhotoAdapter adapter = new PhotoAdapter(getActivity(), placeholderTitles, placeholderImgs);
             listView.setAdapter(adapter);
             progressBar.setVisibility(View.VISIBLE);
         }
@@ -545,7 +545,7 @@ public class AroDetailnews_Fragment extends Fragment {
                             });
                         }
 
-                        PhotoAdapter adapter = new PhotoAdapter(getActivity(), false1, false2);
+                        PhotoAdapter adapter = new PhotoAdapter(getActivity(), placeholderTitles, placeholderImgs);
                         listView.setAdapter(adapter);
                         ((ViewGroup.MarginLayoutParams) listView.getLayoutParams()).setMargins(0, 0, 0, 300);
 

@@ -87,8 +87,8 @@ public class DetailnewsFragment extends Fragment {
     LinearLayout fb_linear_layout;
     AdView admob_adview;
     LinearLayout admob_linear_layout;
-    String[] false1 = {null};
-    String[] false2 = {null};
+    String[] placeholderTitles = {null};
+    String[] placeholderImgs = {null};
     TextView Ads;
     String Adurl;
     String Adtext;
@@ -366,9 +366,9 @@ public class DetailnewsFragment extends Fragment {
                     });
                 } else {
                     // ListView draws its header only through an adapter. This one-row placeholder
-                    // (false1 and false2 each hold a single null) keeps the header visible when
-                    // there is no related-story list.
-                    PhotoAdapter adapter = new PhotoAdapter(getActivity(), false1, false2);
+                    // (placeholderTitles and placeholderImgs each hold a single null) keeps the
+                    // header visible when there is no related-story list.
+                    PhotoAdapter adapter = new PhotoAdapter(getActivity(), placeholderTitles, placeholderImgs);
                     listView.setAdapter(adapter);
 
                 }
@@ -566,7 +566,7 @@ public class DetailnewsFragment extends Fragment {
 
         @Override
         protected void onPreExecute() {
-            PhotoAdapter adapter = new PhotoAdapter(getActivity(), false1, false2);
+            PhotoAdapter adapter = new PhotoAdapter(getActivity(), placeholderTitles, placeholderImgs);
             listView.setAdapter(adapter);
             progressBar.setVisibility(View.VISIBLE);
         }
@@ -777,7 +777,7 @@ public class DetailnewsFragment extends Fragment {
                             cacheManager.put(Urls + "Aro_Text", aro_t);
                             cacheManager.put(Urls + "Aro_Img", aro_ima);
                         } else {
-                            PhotoAdapter adapter = new PhotoAdapter(getActivity(), false1, false2);
+                            PhotoAdapter adapter = new PhotoAdapter(getActivity(), placeholderTitles, placeholderImgs);
                             listView.setAdapter(adapter);
                             ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) listView.getLayoutParams();
                             mlp.setMargins(0, 0, 0, 280);

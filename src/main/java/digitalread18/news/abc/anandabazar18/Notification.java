@@ -36,8 +36,8 @@ public class Notification extends AppCompatActivity {
      * One-element null arrays give the adapter exactly one row, with a null title and a null
      * image.
      */
-    String[] false1 = {null};
-    String[] false2 = {null};
+    String[] placeholderTitles = {null};
+    String[] placeholderImgs = {null};
     String Date;
     TextView headline;
     String Extra;
@@ -116,7 +116,7 @@ public class Notification extends AppCompatActivity {
         // The header is added before setAdapter because older ListView versions reject
         // addHeaderView once an adapter is set.
         this.listView.addHeaderView(header);
-        this.listView.setAdapter(new PhotoAdapter(this, this.false1, this.false2));
+        this.listView.setAdapter(new PhotoAdapter(this, this.placeholderTitles, this.placeholderImgs));
         // A cache expiration of 0 asks for fresh values instead of reusing cached ones.
         this.remoteConfig.fetch(0L).addOnCompleteListener(this, new OnCompleteListener<Void>() {
             @Override
